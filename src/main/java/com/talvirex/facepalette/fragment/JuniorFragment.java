@@ -1,0 +1,38 @@
+package com.talvirex.facepalette.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvirex.facepalette.R;
+
+/**
+ * Only inflates fragment_junior. init() and onDestroy() add nothing beyond the framework defaults,
+ * so there is no state to keep or restore.
+ */
+@SuppressLint("ValidFragment")
+public class JuniorFragment extends Fragment {
+
+    private View rootView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_junior, container, false);
+        init();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void init() {
+
+    }
+}

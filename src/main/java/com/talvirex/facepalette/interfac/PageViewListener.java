@@ -1,0 +1,5 @@
+package com.talvirex.facepalette.interfac;
+
+public interface PageViewListener {
+    void OnSelected(int position);
+}
