@@ -190,6 +190,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_confirmation);
         activity = this;
+        selectedStoreId = "";
         Bundle bundle = getIntent().getExtras();
 
         PROD_ID = bundle.getString("PROD_ID");

@@ -57,10 +57,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void logout() {
-        String[] keys = {ApiUrls.USERID, ApiUrls.FNAME, ApiUrls.LNAME, ApiUrls.EMAIL, ApiUrls.MOBILE};
+        String[] keys = {ApiUrls.USERID, ApiUrls.FNAME, ApiUrls.LNAME, ApiUrls.EMAIL, ApiUrls.MOBILE,
+                ApiUrls.PHONE, ApiUrls.LOCID, ApiUrls.LOCNAME};
         for (String key : keys) {
             sessionManager.deleltetoken(HomeActivity.this, key);
         }
+        sessionManager.deleltetokenint(HomeActivity.this, ApiUrls.LOCPOS);
         Toast.makeText(HomeActivity.this, "Logged out", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(HomeActivity.this, SelectionActivity.class));
         finish();

@@ -8,6 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.talvirex.facepalette.session.ApiUrls;
 import com.talvirex.facepalette.session.SessionManager;
@@ -23,6 +29,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Starts the stand-in API server for each test and walks the app's screens as a user would. */
 public abstract class AppFlow {
@@ -89,6 +99,53 @@ public abstract class AppFlow {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Posts a form to the stand-in server directly, for set-up that is not under test. */
+    protected JsonObject post(String endpoint, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + endpoint).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+
+    /** Registers a user on the server and keeps it as the logged-in session; returns its id. */
+    protected String signUpAndStore(String fname, String mobile) throws IOException {
+        String email = fname.toLowerCase() + "@example.com";
+        String userId = post("signup", "fname", fname, "lname", "Rao", "email", email,
+                "mobile", mobile, "password", "pw1234").get("user_id").getAsString();
+        store("userid", userId);
+        store("fname", fname);
+        store("lname", "Rao");
+        store("email", email);
+        store("mobile", mobile);
+        return userId;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static boolean showsImage(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsImage(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected String stored(String key) {

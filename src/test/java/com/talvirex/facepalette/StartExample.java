@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,20 +63,6 @@ public class StartExample extends AppFlow {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (pagerFilled(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean showsImage(View view) {
-        if (view instanceof ImageView) {
-            return ((ImageView) view).getDrawable() != null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsImage(((ViewGroup) view).getChildAt(i))) {
                     return true;
                 }
             }
