@@ -1,20 +1,15 @@
 package com.talvirex.facepalette;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatImageView;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import com.talvirex.facepalette.apimodel.Edit_Model;
 import com.talvirex.facepalette.interfac.Api_interface;
 import com.talvirex.facepalette.session.ApiUrls;
-import com.talvirex.facepalette.session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,13 +24,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Edits the profile kept in the session. ProfileActivity finished itself when it opened this
  * screen, so saving and back both open it again.
  */
-public class Edit_ProfileActivity extends AppCompatActivity {
+public class Edit_ProfileActivity extends FormActivity {
 
-    private AppCompatImageView call, back;
     private AppCompatEditText fname, lname, email, mobile;
     private AppCompatButton submit;
-    private SessionManager sessionManager;
-    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,25 +37,7 @@ public class Edit_ProfileActivity extends AppCompatActivity {
     }
 
     private void init() {
-        sessionManager = new SessionManager();
-        progressDialog = new ProgressDialog(this, R.style.custom_pro);
-        progressDialog.setIndeterminate(true);
-        progressDialog.setMessage("");
-        progressDialog.setCancelable(false);
-        call = findViewById(R.id.call);
-        call.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ApiUrls.setintent(Edit_ProfileActivity.this);
-            }
-        });
-        back = findViewById(R.id.back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setBack();
-            }
-        });
+        initHeader();
         fname = findViewById(R.id.fname);
         ApiUrls.setedtbtn(this, fname);
         fname.setText(sessionManager.getToken(this, ApiUrls.FNAME));
@@ -132,20 +106,15 @@ public class Edit_ProfileActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Edit_Model> call, Throwable t) {
-                Log.d("Error", t.getMessage());
-                progressDialog.dismiss();
-                Toast.makeText(Edit_ProfileActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
+                serverProblem(t);
             }
         });
     }
 
-    private void setBack() {
+    @Override
+    protected void setBack() {
         startActivity(new Intent(this, ProfileActivity.class));
         finish();
     }
 
-    @Override
-    public void onBackPressed() {
-        setBack();
-    }
 }

@@ -1,21 +1,16 @@
 package com.talvirex.facepalette;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import com.talvirex.facepalette.apimodel.Login_Model;
 import com.talvirex.facepalette.interfac.Api_interface;
 import com.talvirex.facepalette.session.ApiUrls;
-import com.talvirex.facepalette.session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,14 +25,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Logs in with mobile and password and stores the returned profile. LoginActivity2 shares this
  * screen and only changes where it goes next.
  */
-public class LoginActivity extends AppCompatActivity {
+public class LoginActivity extends FormActivity {
 
-    private AppCompatImageView call, back;
     private AppCompatEditText mobile, password;
     private AppCompatButton login;
     protected AppCompatTextView signup;
-    protected SessionManager sessionManager;
-    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,25 +39,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void init() {
-        sessionManager = new SessionManager();
-        progressDialog = new ProgressDialog(this, R.style.custom_pro);
-        progressDialog.setIndeterminate(true);
-        progressDialog.setMessage("");
-        progressDialog.setCancelable(false);
-        call = findViewById(R.id.call);
-        call.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ApiUrls.setintent(LoginActivity.this);
-            }
-        });
-        back = findViewById(R.id.back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setBack();
-            }
-        });
+        initHeader();
         mobile = findViewById(R.id.mobile);
         ApiUrls.setedtbtn(this, mobile);
         password = findViewById(R.id.password);
@@ -126,9 +100,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Login_Model> call, Throwable t) {
-                Log.d("Error", t.getMessage());
-                progressDialog.dismiss();
-                Toast.makeText(LoginActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
+                serverProblem(t);
             }
         });
     }
@@ -150,13 +122,10 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * SelectionActivity finished itself when it opened this screen, so back opens it again.
      */
+    @Override
     protected void setBack() {
         startActivity(new Intent(this, SelectionActivity.class));
         finish();
     }
 
-    @Override
-    public void onBackPressed() {
-        setBack();
-    }
 }

@@ -1,20 +1,15 @@
 package com.talvirex.facepalette;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatImageView;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import com.talvirex.facepalette.apimodel.Reg_Model;
 import com.talvirex.facepalette.interfac.Api_interface;
 import com.talvirex.facepalette.session.ApiUrls;
-import com.talvirex.facepalette.session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,13 +24,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Signs up and stores "userid" and "phone" for the OTP screen. RegisterActivity2 shares this
  * screen and only changes where it goes next.
  */
-public class RegisterActivity extends AppCompatActivity {
+public class RegisterActivity extends FormActivity {
 
-    private AppCompatImageView call, back;
     private AppCompatEditText fname, lname, email, mobile, password;
     private AppCompatButton register;
-    private SessionManager sessionManager;
-    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,25 +37,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void init() {
-        sessionManager = new SessionManager();
-        progressDialog = new ProgressDialog(this, R.style.custom_pro);
-        progressDialog.setIndeterminate(true);
-        progressDialog.setMessage("");
-        progressDialog.setCancelable(false);
-        call = findViewById(R.id.call);
-        call.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ApiUrls.setintent(RegisterActivity.this);
-            }
-        });
-        back = findViewById(R.id.back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setBack();
-            }
-        });
+        initHeader();
         fname = findViewById(R.id.fname);
         ApiUrls.setedtbtn(this, fname);
         lname = findViewById(R.id.lname);
@@ -137,9 +111,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Reg_Model> call, Throwable t) {
-                Log.d("Error", t.getMessage());
-                progressDialog.dismiss();
-                Toast.makeText(RegisterActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
+                serverProblem(t);
             }
         });
     }
@@ -155,13 +127,10 @@ public class RegisterActivity extends AppCompatActivity {
     /**
      * SelectionActivity finished itself when it opened this screen, so back opens it again.
      */
+    @Override
     protected void setBack() {
         startActivity(new Intent(this, SelectionActivity.class));
         finish();
     }
 
-    @Override
-    public void onBackPressed() {
-        setBack();
-    }
 }
