@@ -1,9 +1,10 @@
 package com.talvirex.facepalette.util;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
+
+import com.talvirex.facepalette.session.ApiUrls;
 
 public class MyTextViewBold extends AppCompatTextView {
 
@@ -23,10 +24,6 @@ public class MyTextViewBold extends AppCompatTextView {
     }
 
     private void init(Context context) {
-        try {
-            setTypeface(Typeface.createFromAsset(context.getAssets(), "GlacialIndifference-Bold.otf"));
-        } catch (Exception e) {
-            e.getStackTrace();
-        }
+        ApiUrls.settextbold(context, this);
     }
 }
