@@ -81,7 +81,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
 
     private void callInstamojoPay(String email, String phone, String amount, String purpose, String buyername) {
         final Activity activity = this;
-        InstamojoPay instamojoPay = new InstamojoPay();
+        instamojoPay = new InstamojoPay();
         registerReceiver(instamojoPay, new IntentFilter("ai.devsupport.instamojo"));
         JSONObject pay = new JSONObject();
         try {
@@ -100,11 +100,13 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
     }
 
     InstapayListener listener;
+    private InstamojoPay instamojoPay;
 
     private void initListener() {
         listener = new InstapayListener() {
             @Override
             public void onSuccess(String response) {
+                unregisterReceiver(instamojoPay);
                 Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
                 apiCallToUpdateBookingEnd("SUCCESS");
 
@@ -112,6 +114,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onFailure(int code, String reason) {
+                unregisterReceiver(instamojoPay);
                 Toast.makeText(getApplicationContext(), "Failed: " + reason, Toast.LENGTH_LONG).show();
                 apiCallToUpdateBookingEnd("FAIL");
 
@@ -576,7 +579,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
-
+                Toast.makeText(BookingConfirmationActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -683,7 +686,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
-
+                Toast.makeText(BookingConfirmationActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -791,6 +794,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
             @Override
             public void onFailure(final Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(BookingConfirmationActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -100,7 +100,7 @@ public class Edit_ProfileActivity extends FormActivity {
                         Toast.makeText(Edit_ProfileActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-                    ex.getStackTrace();
+                    serverProblem(ex);
                 }
             }
 

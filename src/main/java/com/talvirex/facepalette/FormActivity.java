@@ -41,7 +41,7 @@ public abstract class FormActivity extends AppCompatActivity {
     protected abstract void setBack();
 
     protected void serverProblem(Throwable t) {
-        Log.d("Error", t.getMessage());
+        Log.d("Error", String.valueOf(t.getMessage()));
         progressDialog.dismiss();
         Toast.makeText(this, "Server problem", Toast.LENGTH_SHORT).show();
     }

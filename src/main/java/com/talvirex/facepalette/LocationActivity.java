@@ -40,8 +40,8 @@ public class LocationActivity extends AppCompatActivity {
     private List<Location_Data> locationlist;
     private AppCompatSpinner spinner;
     /**
-     * Stays empty until the user picks a real row after the initial selection callback. Submit
-     * refuses to proceed while it is empty.
+     * Stays empty until a real row is chosen: the stored one preselected, or the user's pick after
+     * the initial selection callback. Submit refuses to proceed while it is empty.
      */
     private String locid = "";
     private String locname;
@@ -192,13 +192,15 @@ public class LocationActivity extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.getStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(LocationActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Location_Model> call, Throwable t) {
                 try {
-                    Log.d("Error", t.getMessage());
+                    Log.d("Error", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
                     Toast.makeText(LocationActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -209,8 +211,8 @@ public class LocationActivity extends AppCompatActivity {
     }
 
     /**
-     * Restores the previously saved index and installs the selection listener. The listener
-     * updates locid, locname and position only for user choices.
+     * Restores the previously saved index, which submit then keeps, and installs the selection
+     * listener. The listener updates locid, locname and position only for user choices.
      */
     public void addItemsOnSpinner2() {
         int pos = sessionManager.getTokenint(LocationActivity.this, "loc_pos");
@@ -218,6 +220,9 @@ public class LocationActivity extends AppCompatActivity {
         // Index 0 is the placeholder, so only a stored real row is preselected.
         if (pos != 0) {
             spinner.setSelection(pos);
+            locid = locationlist.get(pos).getId();
+            locname = locationlist.get(pos).getLocation();
+            position = pos;
         }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {

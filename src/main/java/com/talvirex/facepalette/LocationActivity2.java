@@ -48,8 +48,8 @@ public class LocationActivity2 extends AppCompatActivity {
     private AppCompatButton submit;
     private int position = 0;
     /**
-     * Becomes true once the user picks a real row on this screen. Until then, submit reloads the
-     * stored values.
+     * Becomes true once the user picks a row on this screen. Until then, submit reloads the stored
+     * values.
      */
     private boolean clickstatus = false;
 
@@ -154,13 +154,15 @@ public class LocationActivity2 extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.getStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(LocationActivity2.this, "Server problem", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Location_Model> call, Throwable t) {
                 try {
-                    Log.d("Error", t.getMessage());
+                    Log.d("Error", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
                     Toast.makeText(LocationActivity2.this, "Server problem", Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -194,6 +196,9 @@ public class LocationActivity2 extends AppCompatActivity {
                         clickstatus = true;
 
                     } else {
+                        // A picked placeholder is a choice too: submit prompts instead of saving.
+                        LocationActivity2.this.position = 0;
+                        clickstatus = true;
                         Toast.makeText(LocationActivity2.this, "Please Select The Location", Toast.LENGTH_SHORT).show();
                     }
 

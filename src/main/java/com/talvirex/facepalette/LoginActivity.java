@@ -94,7 +94,7 @@ public class LoginActivity extends FormActivity {
                         Toast.makeText(LoginActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    serverProblem(e);
                 }
             }
 

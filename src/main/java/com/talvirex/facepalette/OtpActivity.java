@@ -193,12 +193,14 @@ public class OtpActivity extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.getStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(OtpActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<Otp_Model> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                Log.d("Error", String.valueOf(t.getMessage()));
                 progressDialog.hide();
                 Toast.makeText(OtpActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
             }
@@ -237,12 +239,14 @@ public class OtpActivity extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.getStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(OtpActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<Resend_Model> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                Log.d("Error", String.valueOf(t.getMessage()));
                 progressDialog.hide();
                 Toast.makeText(OtpActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
             }

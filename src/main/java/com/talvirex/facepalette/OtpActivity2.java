@@ -179,12 +179,14 @@ public class OtpActivity2 extends AppCompatActivity {
                         }
                 }catch (Exception e){
                     e.getStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(OtpActivity2.this, "Server problem", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Otp_Model> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",String.valueOf(t.getMessage()));
                 progressDialog.hide();
                 Toast.makeText(OtpActivity2.this, "Server problem", Toast.LENGTH_SHORT).show();
             }
@@ -219,12 +221,14 @@ public class OtpActivity2 extends AppCompatActivity {
                     }
                 }catch (Exception e){
                     e.getStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(OtpActivity2.this, "Server problem", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Resend_Model> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",String.valueOf(t.getMessage()));
                 progressDialog.hide();
                 Toast.makeText(OtpActivity2.this, "Server problem", Toast.LENGTH_SHORT).show();
             }

@@ -105,7 +105,7 @@ public class RegisterActivity extends FormActivity {
                         Toast.makeText(RegisterActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-                    ex.getStackTrace();
+                    serverProblem(ex);
                 }
             }
 

@@ -118,13 +118,15 @@ public class SampleWorkActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.getStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(context, "Server problem", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SampleWorkImageModel> call, Throwable t) {
                 try {
-                    Log.d("Error", t.getMessage());
+                    Log.d("Error", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {

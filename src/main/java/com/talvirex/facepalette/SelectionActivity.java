@@ -139,12 +139,13 @@ public class SelectionActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.getStackTrace();
+                    Toast.makeText(SelectionActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SplashModel> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                Log.d("Error", String.valueOf(t.getMessage()));
                 Toast.makeText(SelectionActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
             }
         });

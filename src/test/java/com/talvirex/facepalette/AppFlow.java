@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import com.talvirex.facepalette.session.ApiUrls;
 import com.talvirex.facepalette.session.SessionManager;
@@ -22,10 +24,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -38,6 +44,7 @@ import okhttp3.Response;
 public abstract class AppFlow {
 
     protected ApiServer server;
+    private HttpServer own;
     protected final SessionManager session = new SessionManager();
 
     @Before
@@ -50,6 +57,43 @@ public abstract class AppFlow {
     @After
     public void stopServer() {
         server.stop();
+        if (own != null) {
+            own.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a server of the test's own that answers every request with the status and
+     * body, once the latch is open.
+     */
+    protected void ownServer(int status, String body, CountDownLatch answer) throws IOException {
+        own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        own.start();
+        ApiUrls.BASEURL = "http://127.0.0.1:" + own.getAddress().getPort() + "/api/";
+    }
+
+    /** Points the app at a server that answers every request with an error status and no body. */
+    protected void serverFails() throws IOException {
+        ownServer(500, "", new CountDownLatch(0));
+    }
+
+    /** Waits for the screen's failed request: its progress dialog closes and the toast says so. */
+    protected static void closesWithServerProblem() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals("Server problem", toast());
+        ShadowToast.reset();
     }
 
     /**

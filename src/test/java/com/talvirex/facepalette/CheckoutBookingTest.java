@@ -24,6 +24,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvirex.facepalette.activity.NewCheckoutActivity;
+import com.talvirex.facepalette.activity.NewCheckoutStyleActivity;
+import com.talvirex.facepalette.adapter.Add_Adapter;
+import com.talvirex.facepalette.adapter.MyPagerAdapter;
+import com.talvirex.facepalette.apimodel.Service_Data;
+import com.talvirex.facepalette.fragment.ExpertFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -287,7 +292,8 @@ public class CheckoutBookingTest extends AppFlow {
                 "pro_level", "[{\"exp_level\":\"expert\",\"serv_id\":\"\",\"clients\":1}]").get("book_id").getAsString();
         post("booking-end", "booking_id", id, "status", "FAIL");
 
-        HomeActivity home = launch(HomeActivity.class);
+        ActivityController<HomeActivity> ctl = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = ctl.get();
         click(home, R.id.navBookings);
         waitFor(() -> list(home, R.id.llBookingList) != null && list(home, R.id.llBookingList).getChildCount() == 2);
         View first = list(home, R.id.llBookingList).getChildAt(0);
@@ -320,6 +326,54 @@ public class CheckoutBookingTest extends AppFlow {
         assertTrue(text(home, R.id.tvAddress).startsWith("Face Palette Andheri, 4 Link Road"));
         assertEquals(Arrays.asList("Classic Bridal/expert/1/18,000"), rows(home));
         assertEquals("₹ 18,000", text(home, R.id.tvGrandTotal));
+
+        // The system recreates the screen (after a rotation, say): the details stay.
+        assertEquals("STORE", text(ctl.recreate().get(), R.id.tvBookServiceAt));
+    }
+
+    /** The style checkout screen: date and time, a tier turned on and off, each tier's add-ons. */
+    @Test
+    public void styleCheckoutKeepsEachTiersAddOnsAtItsOwnPrice() {
+        String[] values = {"locid", "1", "locname", "Mumbai", "cat_id", "4", "detailtittle", "Classic Red",
+                "detailjnprice", "2500", "detailsnprice", "3500", "detailexprice", "5000",
+                "date", "2027-01-10", "time", "10:30",
+                "detailimg", server.baseUrl().replace("api/", "img/prod_classic_bridal.png")};
+        for (int i = 0; i < values.length; i += 2) {
+            store(values[i], values[i + 1]);
+        }
+        NewCheckoutStyleActivity c = launch(NewCheckoutStyleActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2027-01-10", text(c, R.id.tvSelectedDate));
+        assertEquals("10:30", text(c, R.id.tvSelectedTime));
+
+        // Junior on and off again: no tier is active, so Plus counts nobody.
+        click(c, R.id.tvJunior);
+        click(c, R.id.tvJunior);
+        click(c, R.id.tvPlus);
+        assertEquals("0", text(c, R.id.tvQuantity));
+
+        // Senior and junior on, junior active: its add-on is charged at the junior price.
+        click(c, R.id.tvSenior);
+        click(c, R.id.tvJunior);
+        click(c, R.id.tvPlus);
+        addOn(c, 0).performClick();
+        assertEquals(Arrays.asList("Classic Red/Junior/1/2500", "Classic Red/Senior/0/0", "Saree Draping/Junior/1/500"), rows(c));
+        // Senior off: junior stays active, its add-on still ticked.
+        click(c, R.id.tvSenior);
+        assertTrue(addOn(c, 0).isChecked());
+        addOn(c, 0).performClick();
+        assertEquals(Arrays.asList("Classic Red/Junior/1/2500"), rows(c));
+    }
+
+    /** The level tabs and the add-on list that no screen starts yet: every tab, each list its own rows. */
+    @Test
+    public void levelTabsAndAddOnListsKeepTheirOwnItems() {
+        HomeActivity home = launch(HomeActivity.class);
+        ArrayList<String> levels = new ArrayList<>(Arrays.asList("Junior", "Senior", "Expert"));
+        assertTrue(new MyPagerAdapter(home.getSupportFragmentManager(), levels).getItem(2) instanceof ExpertFragment);
+        Add_Adapter first = new Add_Adapter(home, Arrays.asList(new Service_Data()), 0, null);
+        new Add_Adapter(home, Arrays.asList(new Service_Data(), new Service_Data()), 1, null);
+        assertEquals(1, first.getItemCount());
     }
 
     // ---- set-up and view helpers

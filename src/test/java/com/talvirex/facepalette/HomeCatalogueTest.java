@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -34,13 +35,16 @@ import com.talvirex.facepalette.fragment.StyleBookFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /** Issue 6: home and catalogue, style book, sample work, profile and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +147,35 @@ public class HomeCatalogueTest extends AppFlow {
         assertEquals("5000", stored("detailexprice"));
         NewCheckoutActivity checkout = follow(book, NewCheckoutActivity.class);
         assertEquals("style_book", checkout.getIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void styleBookLeftBeforeTheAnswerDoesNotFillItsPager() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        ownServer(200, "{\"response_code\":200,\"status\":\"Success\",\"stylebook\":"
+                + "[{\"prod_id\":101,\"title\":\"Rose Gold Glam\",\"min_price\":3000}]}", left);
+        ActivityController<StylebookActivity> book = Robolectric.buildActivity(StylebookActivity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        book.pause().stop().destroy();
+        left.countDown();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void catalogueScreensCloseTheirDialogWhenTheServerFails() throws Exception {
+        store("locid", "1");
+        HomeActivity home = launch(HomeActivity.class);
+        RecyclerView cats = categories(home);
+        serverFails();
+        holder(cats, 0).itemView.findViewById(R.id.imageView).performClick();
+        waitFor(() -> shown(home) instanceof List_Fragment && !ShadowDialog.getLatestDialog().isShowing());
+        click(home, R.id.navHome);
+        waitFor(() -> shown(home) instanceof CategoriesFragment && !ShadowDialog.getLatestDialog().isShowing());
+        click(home, R.id.navSampleWork);
+        waitFor(() -> shown(home) instanceof SampleWorkFragment && !ShadowDialog.getLatestDialog().isShowing());
+        launch(SampleWorkActivity.class, new Intent(RuntimeEnvironment.getApplication(), SampleWorkActivity.class)
+                .putExtra("main_id", "1").putExtra("name", "Bridal Looks"));
+        closesWithServerProblem();
     }
 
     @Test

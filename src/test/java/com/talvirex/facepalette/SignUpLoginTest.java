@@ -158,6 +158,18 @@ public class SignUpLoginTest extends AppFlow {
     }
 
     @Test
+    public void otpScreensCloseTheirDialogAndSayWhenTheServerFails() throws Exception {
+        serverFails();
+        for (Activity otp : new Activity[] {launch(OtpActivity.class), launch(OtpActivity2.class)}) {
+            type(otp, R.id.otpedt, "1234");
+            click(otp, R.id.btn);
+            closesWithServerProblem();
+            otp.findViewById(R.id.resend).performClick();
+            closesWithServerProblem();
+        }
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndWrongPasswordThenGoesHomeWithStoredCity() throws Exception {
         signUpOnServer();
         store("locid", "1");

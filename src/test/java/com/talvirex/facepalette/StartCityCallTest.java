@@ -91,7 +91,7 @@ public class StartCityCallTest extends AppFlow {
     }
 
     @Test
-    public void firstAutomaticSelectionIsIgnoredAndPlaceholderIsRefused() {
+    public void firstAutomaticSelectionIsIgnoredPlaceholderRefusedAndStoredCityKept() {
         // Nothing stored: the spinner's own selection of "SELECT" gives no prompt.
         LocationActivity city = launch(LocationActivity.class);
         Spinner spinner = loaded(city);
@@ -105,19 +105,24 @@ public class StartCityCallTest extends AppFlow {
         assertEquals("Goa", stored("locname"));
         assertEquals(3, storedPos());
 
-        // A stored city is preselected by the spinner itself, which is not a choice: Submit
-        // asks for one and nothing changes until the user picks.
+        // A stored city is preselected, and Submit keeps it without a new pick.
         LocationActivity next = launch(LocationActivity.class);
         Spinner preselected = loaded(next);
         assertEquals(3, preselected.getSelectedItemPosition());
         click(next, R.id.submit);
-        assertEquals("Please select Location ", toast());
-        assertFalse(next.isFinishing());
-        pick(preselected, 1);
-        click(next, R.id.submit);
-        assertEquals("1", stored("locid"));
-        assertEquals(1, storedPos());
+        assertEquals("Goa", toast());
+        assertEquals("3", stored("locid"));
+        assertEquals(3, storedPos());
         follow(next, HomeActivity.class);
+    }
+
+    @Test
+    public void cityScreensCloseTheirDialogAndSayWhenTheServerFails() throws Exception {
+        serverFails();
+        launch(LocationActivity.class);
+        closesWithServerProblem();
+        launch(LocationActivity2.class);
+        closesWithServerProblem();
     }
 
     @Test

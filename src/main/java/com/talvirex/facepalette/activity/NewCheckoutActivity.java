@@ -701,8 +701,8 @@ private void setLayout(List<Service> service){
         information.setOnClickListener(this);
         mSelectedDate = sessionManager.getToken(this, "date");
         mSelectedTime = sessionManager.getToken(this, "time");
-        tvSelectedTime.setText(mSelectedDate);
-        tvSelectedDate.setText(mSelectedTime);
+        tvSelectedTime.setText(mSelectedTime);
+        tvSelectedDate.setText(mSelectedDate);
         tvLocation.setText(sessionManager.getToken(this, "locname"));
     }
 

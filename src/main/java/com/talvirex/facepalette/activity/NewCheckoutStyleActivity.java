@@ -105,7 +105,8 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
     int lastSelected = -1;
     /**
      * Holds the value lastSelected had before the latest tier tap. It is restored when that tap
-     * turns a tier off.
+     * turns a tier off, unless it is that same tier: then another tier that is on becomes active,
+     * or none (-1).
      */
     int previousSelection = -1;
 
@@ -137,8 +138,8 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
 
     };
     /**
-     * Empty until updateTotalLayout first runs. valid() treats empty as "nothing chosen". After
-     * any tier tap it holds a number, even "0".
+     * Empty until updateTotalLayout first runs. valid() treats empty and "0" as "nothing chosen".
+     * After any tier tap it holds a number, even "0".
      */
     private String mTotal = "";
 
@@ -213,6 +214,7 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(NewCheckoutStyleActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -220,6 +222,7 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(NewCheckoutStyleActivity.this, "Server problem", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -227,8 +230,7 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Rebuilds one checkbox row per service. Any checked state on the old rows is lost, because
-     * the rows are recreated.
+     * Rebuilds one checkbox row per service, ticked where lastSelected's tier has chosen it.
      */
     private void setLayout(final List<Service> service) {
         llAdditionalRequirements.removeAllViews();
@@ -238,14 +240,22 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
             final AppCompatTextView tvPrice = (AppCompatTextView) inflatedView.findViewById(R.id.tvPrice);
             cbAdditionalRequirements.setText(service.get(i).getTitle());
 
-            // The price shown follows a fixed precedence: senior, then junior, then expert,
-            // whatever lastSelected is. With no tier on, the row keeps the price from its layout.
-            if (seniorselected){
+            // The price shown and the tick are those of lastSelected's tier. With no tier active,
+            // the row keeps the price from its layout.
+            List<AdditionalServiceModel> chosen = new ArrayList<>();
+            if (lastSelected == 1){
                 tvPrice.setText(service.get(i).getSnPrice());
-            }else if (juniorSelected){
+                chosen = additionalServiceModelsSenior;
+            }else if (lastSelected == 0){
                 tvPrice.setText(service.get(i).getJnPrice());
-            }else if (expertSelected){
+                chosen = additionalServiceModelsJunior;
+            }else if (lastSelected == 2){
                 tvPrice.setText(service.get(i).getExpPrice());
+                chosen = additionalServiceModelsExpert;
+            }
+            for (AdditionalServiceModel model : chosen) {
+                if (model.getId().equals(service.get(i).getId()))
+                    cbAdditionalRequirements.setChecked(true);
             }
 
             final int finalI = i;
@@ -254,8 +264,7 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
                 @Override
                 public void onClick(View v) {
                     // Adds the service to the extras list of lastSelected's tier. The base price
-                    // is copied from the text this row shows, so it follows the precedence above
-                    // rather than lastSelected.
+                    // is copied from the text this row shows, which is that tier's price.
                     if (cbAdditionalRequirements.isChecked()) {
                         if (lastSelected==0){
                             cbAdditionalRequirements.setChecked(true);
@@ -557,8 +566,8 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
         // on this screen.
         mSelectedDate=sessionManager.getToken(this,"date");
         mSelectedTime=sessionManager.getToken(this,"time");
-        tvSelectedTime.setText(mSelectedDate);
-        tvSelectedDate.setText(mSelectedTime);
+        tvSelectedTime.setText(mSelectedTime);
+        tvSelectedDate.setText(mSelectedDate);
         tvLocation.setText(sessionManager.getToken(this,"locname"));
     }
 
@@ -571,8 +580,8 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
     protected void onResume() {
         mSelectedDate=sessionManager.getToken(this,"date");
         mSelectedTime=sessionManager.getToken(this,"time");
-        tvSelectedTime.setText(mSelectedDate);
-        tvSelectedDate.setText(mSelectedTime);
+        tvSelectedTime.setText(mSelectedTime);
+        tvSelectedDate.setText(mSelectedDate);
         tvLocation.setText(sessionManager.getToken(this,"locname"));
         super.onResume();
     }
@@ -584,21 +593,21 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
             case R.id.tvJunior:
                 // Tapping a tier toggles it on or off. Turning it on makes it the tier that plus,
                 // minus and the checkboxes act on. Turning it off puts lastSelected back to its
-                // value before this tap.
+                // value before this tap; when that was this tier, to another tier that is on, or -1.
                 previousSelection = lastSelected;
                 lastSelected = 0;
                 if (juniorSelected) {
                     juniorSelected = false;
                     tvJunior.setBackground(getResources().getDrawable(R.drawable.unselected));
                     tvJunior.setTextColor(getResources().getColor(R.color.black));
-                    lastSelected = previousSelection;
+                    lastSelected = previousSelection != 0 ? previousSelection : seniorselected ? 1 : expertSelected ? 2 : -1;
                 } else {
                     juniorSelected = true;
                     tvJunior.setBackground(getResources().getDrawable(R.drawable.selected));
                     tvJunior.setTextColor(getResources().getColor(R.color.white));
                 }
-                // The checkbox rows are rebuilt so their prices follow the new set of tiers on.
-                // Any boxes checked before are cleared.
+                // The checkbox rows are rebuilt so their prices and ticks follow the tier now
+                // active.
                 if (additionalServiceList.size() > 0)
                     setLayout(additionalServiceList);
                 tvTotal.setText("0");
@@ -614,7 +623,7 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
                 previousSelection = lastSelected;
                 lastSelected = 1;
                 if (seniorselected) {
-                    lastSelected = previousSelection;
+                    lastSelected = previousSelection != 1 ? previousSelection : juniorSelected ? 0 : expertSelected ? 2 : -1;
                     seniorselected = false;
                     tvSenior.setBackground(getResources().getDrawable(R.drawable.unselected));
                     tvSenior.setTextColor(getResources().getColor(R.color.black));
@@ -634,7 +643,7 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
                 previousSelection = lastSelected;
                 lastSelected = 2;
                 if (expertSelected) {
-                    lastSelected = previousSelection;
+                    lastSelected = previousSelection != 2 ? previousSelection : juniorSelected ? 0 : seniorselected ? 1 : -1;
                     expertSelected = false;
                     tvExpert.setBackground(getResources().getDrawable(R.drawable.unselected));
                     tvExpert.setTextColor(getResources().getColor(R.color.black));
@@ -745,11 +754,11 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
 
     /**
      * Checks total, then date, then time, and shows a toast for the first one that is empty. It
-     * returns true only when all three are non-empty. A total of "0" counts as present.
+     * returns true only when all three are non-empty. A total of "0" counts as nothing chosen.
      */
     private boolean valid() {
 
-        if (TextUtils.isEmpty(mTotal))
+        if (TextUtils.isEmpty(mTotal) || mTotal.equals("0"))
             Toast.makeText(this, "Please select your requirements", Toast.LENGTH_SHORT).show();
         else if (TextUtils.isEmpty(mSelectedDate))
             Toast.makeText(this, "Please select the date", Toast.LENGTH_SHORT).show();

@@ -23,11 +23,7 @@ import java.util.List;
 public class Add_Adapter extends RecyclerView.Adapter<Add_Adapter.MyViewHolder> {
     private LayoutInflater inflater;
     private Context ctx;
-    /**
-     * Static, so each new adapter replaces the list that every instance, and every click listener,
-     * reads.
-     */
-    public static List<Service_Data> service_data;
+    public List<Service_Data> service_data;
     private int status;
     private SummaryInterface summaryInterface;
 

@@ -30,7 +30,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        // Only positions 0, 1 and 3 return a fragment; position 2 and any other return null.
+        // Only positions 0, 1 and 2 return a fragment; any other returns null.
         switch (position) {
 
             case 0:
@@ -39,7 +39,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
             case 1:
                 return new SeniorFragment();
 
-            case 3:
+            case 2:
                 return new ExpertFragment();
         }
         return null;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.talvirex.facepalette.R;
 import com.talvirex.facepalette.Utils;
 import com.talvirex.facepalette.apimodel.bookingList.Booking;
@@ -35,12 +36,15 @@ public class BookingListDetailsFragment extends Fragment {
     private AppCompatTextView map;
 
     /**
-     * setData dereferences booking in onCreateView, so booking must be non-null. Only this
-     * constructor sets it.
+     * setData dereferences booking in onCreateView, so booking must be non-null. This constructor
+     * sets it and keeps it in the arguments too, which a recreated fragment reads it from.
      */
     @SuppressLint("ValidFragment")
     public BookingListDetailsFragment(Booking booking) {
         this.booking = booking;
+        Bundle arguments = new Bundle();
+        arguments.putString("booking", new Gson().toJson(booking));
+        setArguments(arguments);
     }
 
     public BookingListDetailsFragment() {
@@ -50,6 +54,9 @@ public class BookingListDetailsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_booking_list_details, container, false);
+        if (booking == null) {
+            booking = new Gson().fromJson(getArguments().getString("booking"), Booking.class);
+        }
         // initViews must run first, because setData writes into the views it looks up.
         initViews();
         setData();

@@ -118,6 +118,7 @@ public class BookingListFragment extends Fragment {
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(rootView.getContext(), "Server problem", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

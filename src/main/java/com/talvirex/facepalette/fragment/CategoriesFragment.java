@@ -122,7 +122,7 @@ public class CategoriesFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.getStackTrace();
-
+                    progressDialog.dismiss();
                 }
 
             }
@@ -130,7 +130,7 @@ public class CategoriesFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<Cat_Model> call, @NonNull Throwable t) {
                 try {
-                    Log.d("Error", t.getMessage());
+                    Log.d("Error", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
                     // Shows a fixed message, not the failure text logged above.
                     Toast.makeText(getContext(), "Server problem", Toast.LENGTH_SHORT).show();

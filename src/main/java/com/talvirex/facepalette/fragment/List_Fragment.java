@@ -150,7 +150,7 @@ public class List_Fragment  extends Fragment {
                 }catch (Exception e)
                 {
                     e.getStackTrace();
-
+                    progressDialog.dismiss();
                 }
 
             }
@@ -158,7 +158,7 @@ public class List_Fragment  extends Fragment {
             @Override
             public void onFailure(@NonNull Call<Products_Model> call, @NonNull Throwable t) {
                 try {
-                    Log.d("Error",t.getMessage());
+                    Log.d("Error",String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
                     // Shows the raw failure message to the user, whereas CategoriesFragment shows
                     // fixed text.

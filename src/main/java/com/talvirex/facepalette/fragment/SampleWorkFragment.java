@@ -105,7 +105,7 @@ public class SampleWorkFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.getStackTrace();
-
+                    progressDialog.dismiss();
                 }
 
             }
@@ -113,7 +113,7 @@ public class SampleWorkFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<SampleWorkModel> call, @NonNull Throwable t) {
                 try {
-                    Log.d("Error", t.getMessage());
+                    Log.d("Error", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {

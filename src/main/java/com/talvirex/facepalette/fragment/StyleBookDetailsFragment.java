@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.talvirex.facepalette.R;
 import com.talvirex.facepalette.Utils;
 import com.talvirex.facepalette.activity.NewCheckoutActivity;
@@ -40,20 +41,26 @@ public class StyleBookDetailsFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * The item is held only in fields, not in fragment arguments. A fragment recreated through the
-     * no-argument constructor therefore works with the default empty Stylebook.
+     * The item is also kept in the arguments, which a fragment recreated through the no-argument
+     * constructor reads it from.
      */
     @SuppressLint("ValidFragment")
     public StyleBookDetailsFragment(String mId, String mTittle, Stylebook styleBook) {
         id = mId;
         tittle = mTittle;
         this.styleBook = styleBook;
+        Bundle arguments = new Bundle();
+        arguments.putString("styleBook", new Gson().toJson(styleBook));
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_style_book_details, container, false);
+        if (getArguments() != null) {
+            styleBook = new Gson().fromJson(getArguments().getString("styleBook"), Stylebook.class);
+        }
         initViews();
         return rootView;
     }

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.talvirex.facepalette.R;
@@ -91,7 +92,8 @@ public class StyleBookFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
-                if (response.body() != null) {
+                // A screen left before the answer came has no pager to fill.
+                if (response.body() != null && isAdded()) {
                     try {
                         String res = new String(response.body().bytes());
                         // throws JSONException if the body is not valid JSON
@@ -106,6 +108,7 @@ public class StyleBookFragment extends Fragment {
 
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(rootView.getContext(), "Server problem", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -113,6 +116,7 @@ public class StyleBookFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(rootView.getContext(), "Server problem", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -122,7 +126,7 @@ public class StyleBookFragment extends Fragment {
         StyleBookPagerAdapter ctmadap = new StyleBookPagerAdapter(getChildFragmentManager());
 
         for (int i = 0; i < styleBookResponse.getStylebook().size(); i++)
-            ctmadap.addFrag(new StyleBookFragment(), styleBookResponse.getStylebook().get(i).getTitle(), styleBookResponse.getStylebook().get(i).getProdId(), styleBookResponse.getStylebook().get(i));
+            ctmadap.addFrag(new StyleBookDetailsFragment(String.valueOf(styleBookResponse.getStylebook().get(i).getProdId()), styleBookResponse.getStylebook().get(i).getTitle(), styleBookResponse.getStylebook().get(i)), styleBookResponse.getStylebook().get(i).getTitle(), styleBookResponse.getStylebook().get(i).getProdId(), styleBookResponse.getStylebook().get(i));
 
         viewPagerItems.setOffscreenPageLimit(1);
         viewPagerItems.setAdapter(ctmadap);

@@ -81,7 +81,7 @@ public class ApiUrls {
             Typeface face = Typeface.createFromAsset(mContext.getAssets(), "GlacialIndifference_regular.otf");
             mTextView.setTypeface(face);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -91,7 +91,7 @@ public class ApiUrls {
             Typeface face = Typeface.createFromAsset(mContext.getAssets(), "GlacialIndifference_regular.otf");
             mButton.setTypeface(face);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -101,7 +101,7 @@ public class ApiUrls {
             Typeface face = Typeface.createFromAsset(mContext.getAssets(), "GlacialIndifference_regular.otf");
             mButton.setTypeface(face);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -111,7 +111,7 @@ public class ApiUrls {
             Typeface face = Typeface.createFromAsset(mContext.getAssets(), "GlacialIndifference_regular.otf");
             mEdTextView.setTypeface(face);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -121,7 +121,7 @@ public class ApiUrls {
             Typeface face = Typeface.createFromAsset(mContext.getAssets(), "GlacialIndifference-Bold.otf");
             mTextView.setTypeface(face);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
