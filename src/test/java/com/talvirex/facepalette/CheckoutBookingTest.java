@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7: product checkout, booking confirmation (coupon, pay later, pay now) and my bookings. */
+/** Product checkout, booking confirmation (coupon, pay later, pay now) and my bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutBookingTest extends AppFlow {
 

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-/** Issue 6: home and catalogue, style book, sample work, profile and log out. */
+/** Home and catalogue, style book, sample work, profile and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCatalogueTest extends AppFlow {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: sign up with OTP and log in, from the start screen and from the checkout. */
+/** Sign up with OTP and log in, from the start screen and from the checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpLoginTest extends AppFlow {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5: start screen, city choice (LocationActivity, LocationActivity2) and call us. */
+/** Start screen, city choice (LocationActivity, LocationActivity2) and call us. */
 @RunWith(RobolectricTestRunner.class)
 public class StartCityCallTest extends AppFlow {
 
