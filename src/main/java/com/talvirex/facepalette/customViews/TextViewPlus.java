@@ -29,12 +29,11 @@ public class TextViewPlus extends AppCompatTextView {
     }
 
     /**
-     * Reads the first TextViewPlus styleable attribute, then recycles the TypedArray as TypedArray
-     * requires.
+     * Reads the customFont attribute, then recycles the TypedArray as TypedArray requires.
      */
     private void setCustomFont(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        String customFont = a.getString(0);
+        String customFont = a.getString(R.styleable.TextViewPlus_customFont);
         setCustomFont(context, customFont);
         a.recycle();
     }
@@ -46,7 +45,7 @@ public class TextViewPlus extends AppCompatTextView {
     public boolean setCustomFont(Context context, String asset) {
         Typeface tf = null;
         try {
-            tf = Typeface.createFromAsset(context.getAssets(), "font/" + "roboto_regular" + ".ttf");
+            tf = Typeface.createFromAsset(context.getAssets(), "font/roboto_regular.ttf");
         } catch (Exception e) {
             return false;
         }
