@@ -371,62 +371,62 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
         user_id = sessionManager.getToken(this, "userid");
         mobile = sessionManager.getToken(this, "mobile");
 
-        back = (AppCompatImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        call = (AppCompatImageView) findViewById(R.id.call);
+        call = findViewById(R.id.call);
         call.setOnClickListener(this);
-        rbAddressType = (RadioGroup) findViewById(R.id.rbAddressType);
+        rbAddressType = findViewById(R.id.rbAddressType);
 
-        rbHome = (RadioButton) findViewById(R.id.rbHome);
+        rbHome = findViewById(R.id.rbHome);
 
         ApiUrls.settextradiobtn(this, rbHome);
 
-        rbOffice = (RadioButton) findViewById(R.id.rbOffice);
+        rbOffice = findViewById(R.id.rbOffice);
         ApiUrls.settextradiobtn(this, rbOffice);
-        rvAddressList = (RecyclerView) findViewById(R.id.rvAddressList);
-        etAdditionalInformation = (AppCompatEditText) findViewById(R.id.etAdditionalInformation);
+        rvAddressList = findViewById(R.id.rvAddressList);
+        etAdditionalInformation = findViewById(R.id.etAdditionalInformation);
 
         ApiUrls.setedtbtn(this, etAdditionalInformation);
 
-        etCouponCode = (AppCompatEditText) findViewById(R.id.etCouponCode);
+        etCouponCode = findViewById(R.id.etCouponCode);
 
         ApiUrls.setedtbtn(this, etCouponCode);
 
-        tvApplyCoupon = (AppCompatTextView) findViewById(R.id.tvApplyCoupon);
+        tvApplyCoupon = findViewById(R.id.tvApplyCoupon);
 
         ApiUrls.settext(this, tvApplyCoupon);
-        tvTotalPrice = (AppCompatTextView) findViewById(R.id.tvTotalPrice);
+        tvTotalPrice = findViewById(R.id.tvTotalPrice);
         ApiUrls.settext(this, tvTotalPrice);
-        tvDiscount = (AppCompatTextView) findViewById(R.id.tvDiscount);
+        tvDiscount = findViewById(R.id.tvDiscount);
         ApiUrls.settext(this, tvDiscount);
-        tvGrandTotal = (AppCompatTextView) findViewById(R.id.tvGrandTotal);
+        tvGrandTotal = findViewById(R.id.tvGrandTotal);
 
         ApiUrls.settext(this, tvGrandTotal);
 
-        tvPayNow = (AppCompatTextView) findViewById(R.id.tvPayNow);
+        tvPayNow = findViewById(R.id.tvPayNow);
         ApiUrls.settext(this, tvPayNow);
-        tvPayLater = (AppCompatTextView) findViewById(R.id.tvPayLater);
+        tvPayLater = findViewById(R.id.tvPayLater);
         ApiUrls.settext(this, tvPayLater);
 
-        llHomeOptions = (LinearLayout) findViewById(R.id.llHomeOptions);
-        etPincode = (AppCompatEditText) findViewById(R.id.etPincode);
+        llHomeOptions = findViewById(R.id.llHomeOptions);
+        etPincode = findViewById(R.id.etPincode);
         ApiUrls.setedtbtn(this, etPincode);
-        etLandmark = (AppCompatEditText) findViewById(R.id.etLandmark);
+        etLandmark = findViewById(R.id.etLandmark);
         ApiUrls.setedtbtn(this, etLandmark);
-        etCity = (AppCompatEditText) findViewById(R.id.etCity);
+        etCity = findViewById(R.id.etCity);
         ApiUrls.setedtbtn(this, etCity);
-        etLocation = (AppCompatEditText) findViewById(R.id.etLocation);
+        etLocation = findViewById(R.id.etLocation);
         ApiUrls.setedtbtn(this, etLocation);
-        etHouseName = (AppCompatEditText) findViewById(R.id.etHouseName);
+        etHouseName = findViewById(R.id.etHouseName);
         ApiUrls.setedtbtn(this, etHouseName);
 
-        tvHome = (AppCompatTextView) findViewById(R.id.tvHome);
+        tvHome = findViewById(R.id.tvHome);
         ApiUrls.settext(this, tvHome);
-        tvHotel = (AppCompatTextView) findViewById(R.id.tvHotel);
+        tvHotel = findViewById(R.id.tvHotel);
         ApiUrls.settext(this, tvHotel);
-        tvOffice = (AppCompatTextView) findViewById(R.id.tvOffice);
+        tvOffice = findViewById(R.id.tvOffice);
         ApiUrls.settext(this, tvOffice);
-        tvOthers = (AppCompatTextView) findViewById(R.id.tvOthers);
+        tvOthers = findViewById(R.id.tvOthers);
         ApiUrls.settext(this, tvOthers);
 
         tvHome.setOnClickListener(this);
@@ -656,7 +656,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
                             View dialogView = inflater.inflate(R.layout.success_message, null);
                             dialogBuilder.setView(dialogView);
 
-                            Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+                            Button buttonOk = dialogView.findViewById(R.id.buttonOk);
                             buttonOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -35,13 +35,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void init() {
         sessionManager = new SessionManager();
-        call = (AppCompatImageView) findViewById(R.id.call);
+        call = findViewById(R.id.call);
         call.setOnClickListener(this);
-        navHome = (AppCompatTextView) findViewById(R.id.navHome);
-        navSampleWork = (AppCompatTextView) findViewById(R.id.navSampleWork);
-        navBookings = (AppCompatTextView) findViewById(R.id.navBookings);
-        navProfile = (AppCompatTextView) findViewById(R.id.navProfile);
-        navLogout = (AppCompatTextView) findViewById(R.id.navLogout);
+        navHome = findViewById(R.id.navHome);
+        navSampleWork = findViewById(R.id.navSampleWork);
+        navBookings = findViewById(R.id.navBookings);
+        navProfile = findViewById(R.id.navProfile);
+        navLogout = findViewById(R.id.navLogout);
         AppCompatTextView[] items = {navHome, navSampleWork, navBookings, navProfile, navLogout};
         for (AppCompatTextView item : items) {
             ApiUrls.settext(HomeActivity.this, item);

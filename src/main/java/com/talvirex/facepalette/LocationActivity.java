@@ -78,23 +78,23 @@ public class LocationActivity extends AppCompatActivity {
         // Read once at startup. setBack maps "1" to login, "2" to selection and any other value to
         // the OTP screen.
         loginstatus = sessionManager.getToken(LocationActivity.this, "locationstatus");
-        call = (AppCompatImageView) findViewById(R.id.call);
+        call = findViewById(R.id.call);
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ApiUrls.setintent(LocationActivity.this);
             }
         });
-        back = (AppCompatImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setBack();
             }
         });
-        spinner = (AppCompatSpinner) findViewById(R.id.spinner_location);
+        spinner = findViewById(R.id.spinner_location);
         spinner.setPopupBackgroundResource(R.drawable.spinner_location);
-        submit = (AppCompatButton) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         ApiUrls.settexbtn(LocationActivity.this, submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,23 +66,23 @@ public class LocationActivity2 extends AppCompatActivity {
         progressDialog.setMessage("");
         progressDialog.setCancelable(false);
         sessionManager = new SessionManager();
-        call = (AppCompatImageView) findViewById(R.id.call);
+        call = findViewById(R.id.call);
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ApiUrls.setintent(LocationActivity2.this);
             }
         });
-        back = (AppCompatImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setBack();
             }
         });
-        spinner = (AppCompatSpinner) findViewById(R.id.spinner_location);
+        spinner = findViewById(R.id.spinner_location);
         spinner.setPopupBackgroundResource(R.drawable.spinner_location);
-        submit = (AppCompatButton) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         ApiUrls.settexbtn(LocationActivity2.this, submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

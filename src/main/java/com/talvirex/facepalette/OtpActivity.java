@@ -59,30 +59,30 @@ public class OtpActivity extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("");
         progressDialog.setCancelable(false);
-        otpedt = (AppCompatEditText) findViewById(R.id.otpedt);
+        otpedt = findViewById(R.id.otpedt);
         ApiUrls.setedtbtn(OtpActivity.this, otpedt);
-        btn = (AppCompatButton) findViewById(R.id.btn);
+        btn = findViewById(R.id.btn);
         ApiUrls.settexbtn(OtpActivity.this, btn);
-        call = (AppCompatImageView) findViewById(R.id.call);
+        call = findViewById(R.id.call);
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ApiUrls.setintent(OtpActivity.this);
             }
         });
-        back = (AppCompatImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setBack();
             }
         });
-        otpphonenumber = (AppCompatTextView) findViewById(R.id.otpphonenumber);
+        otpphonenumber = findViewById(R.id.otpphonenumber);
         ApiUrls.settext(OtpActivity.this, otpphonenumber);
         // The font tag colours the number when the text is rendered through Html.fromHtml.
         String s1 = "<font color='#EE0000'>" + phone + "</font>";
         otpphonenumber.setText(Html.fromHtml("We sent a 4 digit code to  : " + s1));
-        otpphone = (AppCompatTextView) findViewById(R.id.otpphone);
+        otpphone = findViewById(R.id.otpphone);
         ApiUrls.settext(OtpActivity.this, otpphone);
         String s2 = "<font color='#47F042'>" + "5550100100" + "</font>";
         otpphone.setText(Html.fromHtml("If you don't have recieved the OTP " + "\n please call this number : " + s2));
@@ -94,7 +94,7 @@ public class OtpActivity extends AppCompatActivity {
                 ApiUrls.setintent2(OtpActivity.this);
             }
         });
-        resend = (AppCompatTextView) findViewById(R.id.resend);
+        resend = findViewById(R.id.resend);
         ApiUrls.settext(OtpActivity.this, resend);
         resend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,16 +18,16 @@ public class StylebookActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stylebook);
-        title = (AppCompatTextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         ApiUrls.settextbold(StylebookActivity.this, title);
-        back = (AppCompatImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        call = (AppCompatImageView) findViewById(R.id.call);
+        call = findViewById(R.id.call);
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

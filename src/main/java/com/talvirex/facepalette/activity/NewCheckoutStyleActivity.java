@@ -236,8 +236,8 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
         llAdditionalRequirements.removeAllViews();
         for (int i = 0; i < service.size(); i++) {
             View inflatedView = getLayoutInflater().inflate(R.layout.layout_additional_service,null);
-            final AppCompatCheckBox cbAdditionalRequirements = (AppCompatCheckBox) inflatedView.findViewById(R.id.cbAdditionalRequirements);
-            final AppCompatTextView tvPrice = (AppCompatTextView) inflatedView.findViewById(R.id.tvPrice);
+            final AppCompatCheckBox cbAdditionalRequirements = inflatedView.findViewById(R.id.cbAdditionalRequirements);
+            final AppCompatTextView tvPrice = inflatedView.findViewById(R.id.tvPrice);
             cbAdditionalRequirements.setText(service.get(i).getTitle());
 
             // The price shown and the tick are those of lastSelected's tier. With no tier active,
@@ -378,12 +378,12 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
 
         if (expertSelected) {
             View inflatedView = getLayoutInflater().inflate(R.layout.layout_subtotal_list,null);
-            AppCompatTextView tvItemName = (AppCompatTextView) inflatedView.findViewById(R.id.tvItemName);
-            AppCompatTextView tvCount = (AppCompatTextView) inflatedView.findViewById(R.id.tvCount);
-            AppCompatTextView tvType = (AppCompatTextView) inflatedView.findViewById(R.id.tvType);
+            AppCompatTextView tvItemName = inflatedView.findViewById(R.id.tvItemName);
+            AppCompatTextView tvCount = inflatedView.findViewById(R.id.tvCount);
+            AppCompatTextView tvType = inflatedView.findViewById(R.id.tvType);
             // This local shadows the screen-total field. Inside these blocks, setText writes the
             // row's own total.
-            AppCompatTextView tvTotal = (AppCompatTextView) inflatedView.findViewById(R.id.tvTotal);
+            AppCompatTextView tvTotal = inflatedView.findViewById(R.id.tvTotal);
             tvItemName.setText(mTittle);
             tvCount.setText(String.valueOf(numExpert));
             tvType.setText("Expert");
@@ -397,10 +397,10 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
 
         if (juniorSelected) {
             View inflatedView = getLayoutInflater().inflate(R.layout.layout_subtotal_list,null);
-            AppCompatTextView tvItemName = (AppCompatTextView) inflatedView.findViewById(R.id.tvItemName);
-            AppCompatTextView tvCount = (AppCompatTextView) inflatedView.findViewById(R.id.tvCount);
-            AppCompatTextView tvType = (AppCompatTextView) inflatedView.findViewById(R.id.tvType);
-            AppCompatTextView tvTotal = (AppCompatTextView) inflatedView.findViewById(R.id.tvTotal);
+            AppCompatTextView tvItemName = inflatedView.findViewById(R.id.tvItemName);
+            AppCompatTextView tvCount = inflatedView.findViewById(R.id.tvCount);
+            AppCompatTextView tvType = inflatedView.findViewById(R.id.tvType);
+            AppCompatTextView tvTotal = inflatedView.findViewById(R.id.tvTotal);
             tvItemName.setText(mTittle);
             tvCount.setText(String.valueOf(numJunior));
             tvType.setText("Junior");
@@ -414,10 +414,10 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
 
         if (seniorselected) {
             View inflatedView = getLayoutInflater().inflate(R.layout.layout_subtotal_list,null);
-            AppCompatTextView tvItemName = (AppCompatTextView) inflatedView.findViewById(R.id.tvItemName);
-            AppCompatTextView tvCount = (AppCompatTextView) inflatedView.findViewById(R.id.tvCount);
-            AppCompatTextView tvType = (AppCompatTextView) inflatedView.findViewById(R.id.tvType);
-            AppCompatTextView tvTotal = (AppCompatTextView) inflatedView.findViewById(R.id.tvTotal);
+            AppCompatTextView tvItemName = inflatedView.findViewById(R.id.tvItemName);
+            AppCompatTextView tvCount = inflatedView.findViewById(R.id.tvCount);
+            AppCompatTextView tvType = inflatedView.findViewById(R.id.tvType);
+            AppCompatTextView tvTotal = inflatedView.findViewById(R.id.tvTotal);
             tvItemName.setText(mTittle);
             tvCount.setText(String.valueOf(numSenior));
             tvType.setText("Senior");
@@ -432,10 +432,10 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
         if (expertSelected){
             for (int i=0;i<this.additionalServiceModelsExpert.size();i++){
                 View inflatedView = getLayoutInflater().inflate(R.layout.layout_subtotal_list,null);
-                AppCompatTextView tvItemName = (AppCompatTextView) inflatedView.findViewById(R.id.tvItemName);
-                AppCompatTextView tvCount = (AppCompatTextView) inflatedView.findViewById(R.id.tvCount);
-                AppCompatTextView tvType = (AppCompatTextView) inflatedView.findViewById(R.id.tvType);
-                AppCompatTextView tvTotal = (AppCompatTextView) inflatedView.findViewById(R.id.tvTotal);
+                AppCompatTextView tvItemName = inflatedView.findViewById(R.id.tvItemName);
+                AppCompatTextView tvCount = inflatedView.findViewById(R.id.tvCount);
+                AppCompatTextView tvType = inflatedView.findViewById(R.id.tvType);
+                AppCompatTextView tvTotal = inflatedView.findViewById(R.id.tvTotal);
                 tvItemName.setText(additionalServiceModelsExpert.get(i).getName());
                 tvCount.setText(String.valueOf(numExpert));
                 tvType.setText("Expert");
@@ -453,10 +453,10 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
         if (juniorSelected){
             for (int i=0;i<this.additionalServiceModelsJunior.size();i++){
                 View inflatedView = getLayoutInflater().inflate(R.layout.layout_subtotal_list,null);
-                AppCompatTextView tvItemName = (AppCompatTextView) inflatedView.findViewById(R.id.tvItemName);
-                AppCompatTextView tvCount = (AppCompatTextView) inflatedView.findViewById(R.id.tvCount);
-                AppCompatTextView tvType = (AppCompatTextView) inflatedView.findViewById(R.id.tvType);
-                AppCompatTextView tvTotal = (AppCompatTextView) inflatedView.findViewById(R.id.tvTotal);
+                AppCompatTextView tvItemName = inflatedView.findViewById(R.id.tvItemName);
+                AppCompatTextView tvCount = inflatedView.findViewById(R.id.tvCount);
+                AppCompatTextView tvType = inflatedView.findViewById(R.id.tvType);
+                AppCompatTextView tvTotal = inflatedView.findViewById(R.id.tvTotal);
                 tvItemName.setText(additionalServiceModelsJunior.get(i).getName());
                 tvCount.setText(String.valueOf(numJunior));
                 tvType.setText("Junior");
@@ -473,10 +473,10 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
         if (seniorselected){
             for (int i=0;i<this.additionalServiceModelsSenior.size();i++){
                 View inflatedView = getLayoutInflater().inflate(R.layout.layout_subtotal_list,null);
-                AppCompatTextView tvItemName = (AppCompatTextView) inflatedView.findViewById(R.id.tvItemName);
-                AppCompatTextView tvCount = (AppCompatTextView) inflatedView.findViewById(R.id.tvCount);
-                AppCompatTextView tvType = (AppCompatTextView) inflatedView.findViewById(R.id.tvType);
-                AppCompatTextView tvTotal = (AppCompatTextView) inflatedView.findViewById(R.id.tvTotal);
+                AppCompatTextView tvItemName = inflatedView.findViewById(R.id.tvItemName);
+                AppCompatTextView tvCount = inflatedView.findViewById(R.id.tvCount);
+                AppCompatTextView tvType = inflatedView.findViewById(R.id.tvType);
+                AppCompatTextView tvTotal = inflatedView.findViewById(R.id.tvTotal);
                 tvItemName.setText(additionalServiceModelsSenior.get(i).getName());
                 tvCount.setText(String.valueOf(numSenior));
                 tvType.setText("Senior");
@@ -527,29 +527,29 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
         mJuniorPrice = Integer.valueOf(sessionManager.getToken(this, "detailjnprice"));
         mSeniorPrice = Integer.valueOf(sessionManager.getToken(this, "detailsnprice"));
         mExpertPrice = Integer.valueOf(sessionManager.getToken(this, "detailexprice"));
-        tvSelectedDate=(AppCompatTextView)findViewById(R.id.tvSelectedDate);
-        tvSelectedTime=(AppCompatTextView)findViewById(R.id.tvSelectedTime);
-        ivTopBanner = (ImageView) findViewById(R.id.ivTopBanner);
-        tvTittle = (AppCompatTextView) findViewById(R.id.tvTittle);
-        tvPriceRange = (AppCompatTextView) findViewById(R.id.tvPriceRange);
-        tvDescription = (AppCompatTextView) findViewById(R.id.tvDescription);
-        tvJunior = (AppCompatTextView) findViewById(R.id.tvJunior);
-        tvSenior = (AppCompatTextView) findViewById(R.id.tvSenior);
-        tvExpert = (AppCompatTextView) findViewById(R.id.tvExpert);
-        tvMinus = (AppCompatTextView) findViewById(R.id.tvMinus);
-        tvQuantity = (AppCompatTextView) findViewById(R.id.tvQuantity);
-        tvPlus = (AppCompatTextView) findViewById(R.id.tvPlus);
-        llAdditionalRequirements = (LinearLayout) findViewById(R.id.llAdditionalRequirements);
-        llSummary = (LinearLayout) findViewById(R.id.llSummary);
-        tvTotal = (AppCompatTextView) findViewById(R.id.tvTotal);
-        tvSetDate = (AppCompatTextView) findViewById(R.id.tvSetDate);
-        tvSetTime = (AppCompatTextView) findViewById(R.id.tvSetTime);
-        etAdditionalInformation = (AppCompatEditText) findViewById(R.id.etAdditionalInformation);
-        tvLocation = (AppCompatTextView) findViewById(R.id.tvLocation);
-        tvChangeLocation = (AppCompatTextView) findViewById(R.id.tvChangeLocation);
-        tvCheckout = (AppCompatTextView) findViewById(R.id.tvCheckout);
-        call = (AppCompatImageView) findViewById(R.id.call);
-        back = (AppCompatImageView) findViewById(R.id.back);
+        tvSelectedDate=findViewById(R.id.tvSelectedDate);
+        tvSelectedTime=findViewById(R.id.tvSelectedTime);
+        ivTopBanner = findViewById(R.id.ivTopBanner);
+        tvTittle = findViewById(R.id.tvTittle);
+        tvPriceRange = findViewById(R.id.tvPriceRange);
+        tvDescription = findViewById(R.id.tvDescription);
+        tvJunior = findViewById(R.id.tvJunior);
+        tvSenior = findViewById(R.id.tvSenior);
+        tvExpert = findViewById(R.id.tvExpert);
+        tvMinus = findViewById(R.id.tvMinus);
+        tvQuantity = findViewById(R.id.tvQuantity);
+        tvPlus = findViewById(R.id.tvPlus);
+        llAdditionalRequirements = findViewById(R.id.llAdditionalRequirements);
+        llSummary = findViewById(R.id.llSummary);
+        tvTotal = findViewById(R.id.tvTotal);
+        tvSetDate = findViewById(R.id.tvSetDate);
+        tvSetTime = findViewById(R.id.tvSetTime);
+        etAdditionalInformation = findViewById(R.id.etAdditionalInformation);
+        tvLocation = findViewById(R.id.tvLocation);
+        tvChangeLocation = findViewById(R.id.tvChangeLocation);
+        tvCheckout = findViewById(R.id.tvCheckout);
+        call = findViewById(R.id.call);
+        back = findViewById(R.id.back);
 
         tvCheckout.setOnClickListener(NewCheckoutStyleActivity.this);
         tvChangeLocation.setOnClickListener(NewCheckoutStyleActivity.this);

@@ -106,8 +106,8 @@ public class Add_Adapter extends RecyclerView.Adapter<Add_Adapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
-            list_price= (TextView) itemView.findViewById(R.id.list_price);
+            checkBox = itemView.findViewById(R.id.checkBox);
+            list_price= itemView.findViewById(R.id.list_price);
         }
     }
 }

@@ -158,8 +158,8 @@ public class CatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private AppCompatTextView cat_name;
         public ViewHolder(View itemView) {
             super(itemView);
-            cat_name=(AppCompatTextView)itemView.findViewById(R.id.tittle);
-            img_icon=(AppCompatImageView)itemView.findViewById(R.id.imageView);
+            cat_name=itemView.findViewById(R.id.tittle);
+            img_icon=itemView.findViewById(R.id.imageView);
 
         }
 
@@ -173,8 +173,8 @@ public class CatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private AppCompatTextView cat_name;
         public ViewHolder2(View itemView) {
             super(itemView);
-            cat_name=(AppCompatTextView)itemView.findViewById(R.id.tittle);
-            img_icon=(AppCompatImageView)itemView.findViewById(R.id.imageView);
+            cat_name=itemView.findViewById(R.id.tittle);
+            img_icon=itemView.findViewById(R.id.imageView);
 
         }
 

@@ -102,16 +102,16 @@ public class List_Adapter extends RecyclerView.Adapter<List_Adapter.ViewHolder> 
             // A failure here leaves the remaining views null and is caught without output.
             try {
 
-                list_icon= (AppCompatImageView)itemView.findViewById(R.id.list_icon);
-                list_name=(AppCompatTextView)itemView.findViewById(R.id.list_name);
+                list_icon= itemView.findViewById(R.id.list_icon);
+                list_name=itemView.findViewById(R.id.list_name);
                 // context is the outer adapter's field, reachable because ViewHolder is an inner,
                 // non-static class.
                 ApiUrls.settext(context,list_name);
-                list_des=(AppCompatTextView)itemView.findViewById(R.id.list_des);
+                list_des=itemView.findViewById(R.id.list_des);
                 ApiUrls.settext(context,list_des);
-                list_price=(AppCompatTextView)itemView.findViewById(R.id.list_price);
+                list_price=itemView.findViewById(R.id.list_price);
                 ApiUrls.settext(context,list_price);
-                cardview=(CardView)itemView.findViewById(R.id.cardview);
+                cardview=itemView.findViewById(R.id.cardview);
 
             }catch(Exception e){
                 e.getStackTrace();

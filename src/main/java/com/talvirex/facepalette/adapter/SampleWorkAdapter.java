@@ -80,8 +80,8 @@ public class SampleWorkAdapter extends RecyclerView.Adapter<SampleWorkAdapter.Vi
 
 
             // Shares layout_sample_work with SampleWorkImageAdapter.
-            tittle = (AppCompatTextView) itemView.findViewById(R.id.textViewSampleWork);
-            imageView = (ImageView) itemView.findViewById(R.id.imageViewSample);
+            tittle = itemView.findViewById(R.id.textViewSampleWork);
+            imageView = itemView.findViewById(R.id.imageViewSample);
 
         }
 

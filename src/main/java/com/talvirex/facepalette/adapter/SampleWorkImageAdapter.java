@@ -94,8 +94,8 @@ public class SampleWorkImageAdapter extends RecyclerView.Adapter<SampleWorkImage
             super(itemView);
 
 
-            tittle = (AppCompatTextView) itemView.findViewById(R.id.textViewSampleWork);
-            imageView = (ImageView) itemView.findViewById(R.id.imageViewSample);
+            tittle = itemView.findViewById(R.id.textViewSampleWork);
+            imageView = itemView.findViewById(R.id.imageViewSample);
 
             // onBindViewHolder sets a new click listener on itemView, replacing this one on every
             // bound row.

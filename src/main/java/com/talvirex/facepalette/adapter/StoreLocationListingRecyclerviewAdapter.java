@@ -71,11 +71,11 @@ public class StoreLocationListingRecyclerviewAdapter extends RecyclerView.Adapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvStoreName = (AppCompatTextView) itemView.findViewById(R.id.tvStoreName);
+            tvStoreName = itemView.findViewById(R.id.tvStoreName);
             ApiUrls.settextbold(context, tvStoreName);
-            tvStoreAddress = (AppCompatTextView) itemView.findViewById(R.id.tvStoreAddress);
+            tvStoreAddress = itemView.findViewById(R.id.tvStoreAddress);
             ApiUrls.settext(context, tvStoreAddress);
-            ivSelected = (AppCompatImageView) itemView.findViewById(R.id.ivSelected);
+            ivSelected = itemView.findViewById(R.id.ivSelected);
         }
     }
 }

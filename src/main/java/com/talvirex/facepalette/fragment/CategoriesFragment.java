@@ -74,7 +74,7 @@ public class CategoriesFragment extends Fragment {
 
         sessionManager = new SessionManager();
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.catlist);
+        mRecyclerView = rootView.findViewById(R.id.catlist);
         mRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);

@@ -82,10 +82,10 @@ public class List_Fragment  extends Fragment {
             progressDialog.setMessage("");
             progressDialog.setCancelable(false);
 
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.del_list);
-            catimg_detail=(AppCompatImageView)rootView.findViewById(R.id.catimg_detail);
+            mRecyclerView = rootView.findViewById(R.id.del_list);
+            catimg_detail=rootView.findViewById(R.id.catimg_detail);
 
-            tittle_cat=(AppCompatTextView)rootView.findViewById(R.id.tittle_cat);
+            tittle_cat=rootView.findViewById(R.id.tittle_cat);
             ApiUrls.settextbold(getContext(),tittle_cat);
             tittle_cat.setText(sessionManager.getToken(getContext(),"cattittle"));
             Picasso.with(getContext()).load(sessionManager.getToken(getContext(),"catdetimg")).into(catimg_detail);
