@@ -1,6 +1,5 @@
 package com.talvirex.facepalette;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -61,7 +60,6 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
     private AppCompatImageView back, call;
     private String PROD_ID = "", DATE, TIME, MAKEUP_INST, EXPERT_LEVEL = "", PRO_LEVEL = "";
     private AppCompatTextView tvHome, tvHotel, tvOffice, tvOthers, tvPayNow, tvDiscount, tvTotalPrice, tvGrandTotal, tvPayLater, tvApplyCoupon;
-    private Activity activity;
     private ProgressDialog progressDialog;
     private SessionManager sessionManager;
     private String mLocID = "";
@@ -72,7 +70,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
     private LinearLayout llHomeOptions;
     private boolean bookatHome = true;
     private AppCompatEditText etAdditionalInformation, etPincode, etLandmark, etCouponCode, etCity, etLocation, etHouseName;
-    private String mHomeType = "home", firstname = "", lastname = "", email = "", user_id = "", mTotal = "", mTotal2 = "", mobile = "";
+    private String mHomeType = "home", firstname = "", lastname = "", email = "", user_id = "", mTotal = "", discountedTotal = "", mobile = "";
     public static String bookingID = "", selectedStoreId = "";
     private String discountAmount = "", mTitle = "";
 
@@ -80,7 +78,6 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
     // ------------- instamojo Register
 
     private void callInstamojoPay(String email, String phone, String amount, String purpose, String buyername) {
-        final Activity activity = this;
         instamojoPay = new InstamojoPay();
         registerReceiver(instamojoPay, new IntentFilter("ai.devsupport.instamojo"));
         JSONObject pay = new JSONObject();
@@ -96,7 +93,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
             e.printStackTrace();
         }
         initListener();
-        instamojoPay.start(activity, pay, listener);
+        instamojoPay.start(this, pay, listener);
     }
 
     InstapayListener listener;
@@ -192,7 +189,6 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_confirmation);
-        activity = this;
         selectedStoreId = "";
         Bundle bundle = getIntent().getExtras();
 
@@ -439,9 +435,9 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
         progressDialog.setMessage("");
         progressDialog.setCancelable(false);
 
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(BookingConfirmationActivity.this, LinearLayoutManager.VERTICAL, false);
-        rvAddressList.setLayoutManager(horizontalLayoutManagaer);
+        rvAddressList.setLayoutManager(layoutManager);
 
     }
 
@@ -650,7 +646,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
 
                         if (data.getString("status").matches("Success")) {
 
-                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BookingConfirmationActivity.this.activity);
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BookingConfirmationActivity.this);
                             LayoutInflater inflater = getLayoutInflater();
                             dialogBuilder.setCancelable(false);
                             View dialogView = inflater.inflate(R.layout.success_message, null);
@@ -806,11 +802,11 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
             tvApplyCoupon.setEnabled(false);
             double num = Double.parseDouble(discountAmount);
             tvDiscount.setText(String.valueOf(num));
-            mTotal2 = String.valueOf(Double.parseDouble(mTotal) - Double.parseDouble(discountAmount));
+            discountedTotal = String.valueOf(Double.parseDouble(mTotal) - Double.parseDouble(discountAmount));
 
-            tvGrandTotal.setText("₹ " + Utils.getInstance().getFormattedCurrency(Double.valueOf(Double.parseDouble(mTotal2))));
+            tvGrandTotal.setText("₹ " + Utils.getInstance().getFormattedCurrency(Double.parseDouble(discountedTotal)));
 
-            mTotal = mTotal2;
+            mTotal = discountedTotal;
         } catch (Exception e) {
             e.getStackTrace();
         }
