@@ -448,7 +448,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
                 finish();
                 break;
             case R.id.call:
-                ApiUrls.setintent(this);
+                ApiUrls.openCallScreen(this);
                 break;
             case R.id.tvApplyCoupon:
                 if (TextUtils.isEmpty(etCouponCode.getText().toString().trim())) {

@@ -37,7 +37,7 @@ public class CallActivity extends AppCompatActivity {
         btn_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent2(CallActivity.this);
+                ApiUrls.dialCallNumber(CallActivity.this);
             }
         });
         btn_whatsapp = findViewById(R.id.btn_whatsapp);
@@ -45,7 +45,7 @@ public class CallActivity extends AppCompatActivity {
         btn_whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setWhatsapp(CallActivity.this);
+                ApiUrls.openWhatsapp(CallActivity.this);
             }
         });
     }

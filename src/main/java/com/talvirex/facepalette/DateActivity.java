@@ -39,7 +39,7 @@ public class DateActivity extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(DateActivity.this);
+                ApiUrls.openCallScreen(DateActivity.this);
             }
         });
         back = findViewById(R.id.back);

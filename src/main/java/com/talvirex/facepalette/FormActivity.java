@@ -27,7 +27,7 @@ public abstract class FormActivity extends AppCompatActivity {
         findViewById(R.id.call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(FormActivity.this);
+                ApiUrls.openCallScreen(FormActivity.this);
             }
         });
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

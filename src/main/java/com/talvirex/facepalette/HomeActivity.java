@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.call:
-                ApiUrls.setintent(HomeActivity.this);
+                ApiUrls.openCallScreen(HomeActivity.this);
                 break;
             case R.id.navHome:
                 showFragment(new CategoriesFragment());

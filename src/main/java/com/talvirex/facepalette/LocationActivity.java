@@ -82,7 +82,7 @@ public class LocationActivity extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(LocationActivity.this);
+                ApiUrls.openCallScreen(LocationActivity.this);
             }
         });
         back = findViewById(R.id.back);
@@ -122,7 +122,7 @@ public class LocationActivity extends AppCompatActivity {
         });
 
 
-        loadcat();
+        loadLocations();
     }
 
     /**
@@ -148,7 +148,7 @@ public class LocationActivity extends AppCompatActivity {
      * Fetches locations asynchronously. The dialog is non-cancelable, so it blocks the screen
      * until a callback dismisses it.
      */
-    private void loadcat() {
+    private void loadLocations() {
         progressDialog.show();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("key", "YOUR_API_KEY");
@@ -180,7 +180,7 @@ public class LocationActivity extends AppCompatActivity {
                             dataAdapter.setDropDownViewResource(R.layout.custom_spinner);
                             spinner.setAdapter(dataAdapter);
                             // Called after setAdapter so that setSelection has rows to select.
-                            addItemsOnSpinner2();
+                            selectStoredLocation();
                         }
 
 
@@ -214,7 +214,7 @@ public class LocationActivity extends AppCompatActivity {
      * Restores the previously saved index, which submit then keeps, and installs the selection
      * listener. The listener updates locid, locname and position only for user choices.
      */
-    public void addItemsOnSpinner2() {
+    public void selectStoredLocation() {
         int pos = sessionManager.getTokenint(LocationActivity.this, "loc_pos");
 
         // Index 0 is the placeholder, so only a stored real row is preselected.

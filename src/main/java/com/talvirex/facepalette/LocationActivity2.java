@@ -70,7 +70,7 @@ public class LocationActivity2 extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(LocationActivity2.this);
+                ApiUrls.openCallScreen(LocationActivity2.this);
             }
         });
         back = findViewById(R.id.back);
@@ -111,10 +111,10 @@ public class LocationActivity2 extends AppCompatActivity {
         });
 
 
-        loadcat();
+        loadLocations();
     }
 
-    private void loadcat() {
+    private void loadLocations() {
         progressDialog.show();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("key", "YOUR_API_KEY");
@@ -142,7 +142,7 @@ public class LocationActivity2 extends AppCompatActivity {
                                     android.R.layout.simple_spinner_item, locationlist);
                             dataAdapter.setDropDownViewResource(R.layout.custom_spinner);
                             spinner.setAdapter(dataAdapter);
-                            addItemsOnSpinner2();
+                            selectStoredLocation();
                         }
 
 
@@ -172,7 +172,7 @@ public class LocationActivity2 extends AppCompatActivity {
         });
     }
 
-    public void addItemsOnSpinner2() {
+    public void selectStoredLocation() {
         // Assigns the field, not a local, so the stored index is the current one until the user
         // picks another row.
         position = sessionManager.getTokenint(LocationActivity2.this, "loc_pos");

@@ -67,7 +67,7 @@ public class OtpActivity extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(OtpActivity.this);
+                ApiUrls.openCallScreen(OtpActivity.this);
             }
         });
         back = findViewById(R.id.back);
@@ -86,12 +86,12 @@ public class OtpActivity extends AppCompatActivity {
         ApiUrls.settext(OtpActivity.this, otpphone);
         String s2 = "<font color='#47F042'>" + "5550100100" + "</font>";
         otpphone.setText(Html.fromHtml("If you don't have recieved the OTP " + "\n please call this number : " + s2));
-        // Tapping this text runs ApiUrls.setintent2, unlike the header call icon, which runs
-        // setintent.
+        // Tapping this text runs ApiUrls.dialCallNumber, unlike the header call icon, which runs
+        // openCallScreen.
         otpphone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent2(OtpActivity.this);
+                ApiUrls.dialCallNumber(OtpActivity.this);
             }
         });
         resend = findViewById(R.id.resend);
@@ -111,7 +111,7 @@ public class OtpActivity extends AppCompatActivity {
                 // Accepts any trimmed input of at least 4 characters. For example, " 1234 " is
                 // sent as "1234", while "123" only shows the toast.
                 if (otpedt.getText().toString().trim().length() > 3) {
-                    loadJSON(otpedt.getText().toString().trim());
+                    verifyOtp(otpedt.getText().toString().trim());
                 } else {
                     Toast.makeText(OtpActivity.this, "PLEASE Enter Valid OTP", Toast.LENGTH_SHORT).show();
                 }
@@ -131,7 +131,7 @@ public class OtpActivity extends AppCompatActivity {
      * Sends the code together with the stored user id. The non-cancelable dialog stays up until a
      * callback dismisses or hides it.
      */
-    private void loadJSON(String otp) {
+    private void verifyOtp(String otp) {
         progressDialog.show();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("key", "YOUR_API_KEY");

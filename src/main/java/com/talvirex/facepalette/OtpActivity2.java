@@ -69,7 +69,7 @@ public class OtpActivity2 extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(OtpActivity2.this);
+                ApiUrls.openCallScreen(OtpActivity2.this);
             }
         });
         back=findViewById(R.id.back);
@@ -91,7 +91,7 @@ public class OtpActivity2 extends AppCompatActivity {
         otpphone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent2(OtpActivity2.this);
+                ApiUrls.dialCallNumber(OtpActivity2.this);
             }
         });
         resend=findViewById(R.id.resend);
@@ -109,7 +109,7 @@ public class OtpActivity2 extends AppCompatActivity {
                 // Only the trimmed length is checked, with no digit check and no upper limit. For
                 // example, "1234" or "12345" is sent, while "123" only shows the toast.
                 if(otpedt.getText().toString().trim().length()>3){
-                    loadJSON(otpedt.getText().toString().trim());
+                    verifyOtp(otpedt.getText().toString().trim());
                 }else {
                     Toast.makeText(OtpActivity2.this, "PLEASE Enter Valid OTP", Toast.LENGTH_SHORT).show();
                 }
@@ -132,7 +132,7 @@ public class OtpActivity2 extends AppCompatActivity {
      * Sends otp and user_id to getotp. Only an exact "Success" stores the profile and closes the
      * screen. Any other status keeps the screen open and shows the server's message.
      */
-    private void loadJSON(String otp) {
+    private void verifyOtp(String otp) {
         progressDialog.show();
         Map<String,String> paramMap = new HashMap<>();
         paramMap.put("key","API_KEY_PLACEHOLDER");

@@ -44,7 +44,7 @@ public class ProfileActivity extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(ProfileActivity.this);
+                ApiUrls.openCallScreen(ProfileActivity.this);
             }
         });
         name=findViewById(R.id.name);

@@ -69,7 +69,7 @@ public class SampleWorkActivity extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(SampleWorkActivity.this);
+                ApiUrls.openCallScreen(SampleWorkActivity.this);
             }
         });
         back=findViewById(R.id.back);

@@ -159,13 +159,13 @@ public class SelectionActivity extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent2(SelectionActivity.this);
+                ApiUrls.dialCallNumber(SelectionActivity.this);
             }
         });
         whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setWhatsapp(SelectionActivity.this);
+                ApiUrls.openWhatsapp(SelectionActivity.this);
             }
         });
     }

@@ -31,7 +31,7 @@ public class StylebookActivity extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(StylebookActivity.this);
+                ApiUrls.openCallScreen(StylebookActivity.this);
             }
         });
         if (savedInstanceState == null) {

@@ -138,7 +138,7 @@ public class NewCheckoutActivity extends AppCompatActivity implements View.OnCli
      * Opens a 24-hour time picker set to the current time and stores the picked time in
      * mSelectedTime.
      */
-    private void updateLabel() {
+    private void showTimePicker() {
         Calendar c = Calendar.getInstance();
         int mHour = c.get(Calendar.HOUR_OF_DAY);
         int mMinute = c.get(Calendar.MINUTE);
@@ -754,7 +754,7 @@ private void setLayout(List<Service> service){
         switch (v.getId()) {
             case R.id.call:
 
-                ApiUrls.setintent(this);
+                ApiUrls.openCallScreen(this);
 
                 break;
             case R.id.back:
@@ -894,7 +894,7 @@ private void setLayout(List<Service> service){
 
                 break;
             case R.id.information:
-                dialogUpdateFields();
+                showInformationDialog();
                 break;
             case R.id.tvSetTime:
 
@@ -972,7 +972,7 @@ private void setLayout(List<Service> service){
      * Shows the information dialog. It cannot be dismissed by back or an outside touch, only by
      * its button.
      */
-    private void dialogUpdateFields() {
+    private void showInformationDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.information_dialogue);

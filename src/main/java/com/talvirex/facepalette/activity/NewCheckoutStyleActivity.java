@@ -147,7 +147,7 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
      * Opens a 24-hour time picker starting at the current time. Minutes are not zero-padded: hour
      * 9 and minute 5 give "9:5".
      */
-    private void updateLabel()
+    private void showTimePicker()
     {
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
@@ -663,7 +663,7 @@ public class NewCheckoutStyleActivity extends AppCompatActivity implements View.
                 startActivity(new Intent(NewCheckoutStyleActivity.this, LocationActivity2.class));
                 break;
             case R.id.call:
-                ApiUrls.setintent(NewCheckoutStyleActivity.this);
+                ApiUrls.openCallScreen(NewCheckoutStyleActivity.this);
                 break;
             case R.id.tvPlus:
                 // Only lastSelected's tier count changes. With -1 the tap does nothing.

@@ -40,7 +40,7 @@ public class SliderActivity extends AppCompatActivity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUrls.setintent(SliderActivity.this);
+                ApiUrls.openCallScreen(SliderActivity.this);
             }
         });
         viewPager = findViewById(R.id.viewPager);

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Shows each service as a checkbox with one price, picked by status, and reports every toggle
- * through summaryInterface.clickk.
+ * through summaryInterface.onServiceToggled.
  */
 public class Add_Adapter extends RecyclerView.Adapter<Add_Adapter.MyViewHolder> {
     private LayoutInflater inflater;
@@ -87,10 +87,10 @@ public class Add_Adapter extends RecyclerView.Adapter<Add_Adapter.MyViewHolder> 
                     service_data.get(pos).setSelected(false);
                     // Deselecting sends an empty title with status 0 and price 0; the last
                     // argument is one-based, so row 0 is sent as 1.
-                    summaryInterface.clickk("",0,0,holder.getAdapterPosition()+1);
+                    summaryInterface.onServiceToggled("",0,0,holder.getAdapterPosition()+1);
                 } else {
                     service_data.get(pos).setSelected(true);
-                    summaryInterface.clickk(service_data.get(position).getTitle(),status,finalPrce,holder.getAdapterPosition()+1);
+                    summaryInterface.onServiceToggled(service_data.get(position).getTitle(),status,finalPrce,holder.getAdapterPosition()+1);
                 }
             }
         });

@@ -90,7 +90,7 @@ public class CatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 else{
                                 // Shows List_Fragment and then stores the category's deal image,
                                 // name and id under catdetimg, cattittle and cat_id.
-                                init(new List_Fragment());
+                                showFragment(new List_Fragment());
                                 SessionManager sessionManager=new SessionManager();
                                 sessionManager.setToken(context,"catdetimg",cat.get(position).getDealImage());
                                 sessionManager.setToken(context,"cattittle",cat.get(position).getCatName());
@@ -111,7 +111,7 @@ public class CatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     context.startActivity(intent);
                                 }
                                 else{
-                                    init(new List_Fragment());
+                                    showFragment(new List_Fragment());
                                     SessionManager sessionManager=new SessionManager();
                                     sessionManager.setToken(context,"catdetimg",cat.get(position).getDealImage());
                                     sessionManager.setToken(context,"cattittle",cat.get(position).getCatName());
@@ -131,7 +131,7 @@ public class CatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Passes the fragment to FragmentTransition.showHomeres, built with the adapter's context.
      */
-    private void init(Fragment fragment){
+    private void showFragment(Fragment fragment){
         FragmentTransition fragmentTransition=new FragmentTransition(context);
         fragmentTransition.showHomeres(fragment);
 

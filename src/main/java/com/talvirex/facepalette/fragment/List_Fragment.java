@@ -70,7 +70,7 @@ public class List_Fragment  extends Fragment {
     /**
      * Reads the session keys "locid", "cat_id", "cattittle" and "catdetimg", which earlier screens
      * must have set. An exception anywhere in this block skips the remaining setup, including
-     * loadcat().
+     * loadProducts().
      */
     private void init() {
         try {
@@ -93,7 +93,7 @@ public class List_Fragment  extends Fragment {
             layoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-            loadcat();
+            loadProducts();
         }catch (Exception e)
         {
             e.getStackTrace();
@@ -109,7 +109,7 @@ public class List_Fragment  extends Fragment {
     @Override
     public void onResume() {
         loc_id = sessionManager.getToken(getContext(), "locid");
-        loadcat();
+        loadProducts();
         super.onResume();
     }
 
@@ -117,7 +117,7 @@ public class List_Fragment  extends Fragment {
      * Sends key, loc_id and cat_id as request fields. The dialog cannot be cancelled, so it stays
      * up until one of the callbacks dismisses it.
      */
-    private void loadcat() {
+    private void loadProducts() {
 
         progressDialog.show();
         Map<String, String> data = new HashMap<>();

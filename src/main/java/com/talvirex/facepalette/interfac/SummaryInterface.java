@@ -2,6 +2,6 @@ package com.talvirex.facepalette.interfac;
 
 public interface SummaryInterface {
 
-    void clickk(String item, int int_one, int int_two, int int_three);
+    void onServiceToggled(String item, int status, int price, int position);
 
 }

@@ -49,19 +49,19 @@ public class ApiUrls {
 
     public static String BASEURL = "http://app.example/api/";
 
-    public static void setintent(Context mContext) {
+    public static void openCallScreen(Context mContext) {
         Intent intent = new Intent(mContext, CallActivity.class);
         mContext.startActivity(intent);
     }
 
-    public static void setintent2(Context mContext) {
+    public static void dialCallNumber(Context mContext) {
         SessionManager sessionManager = new SessionManager();
         String Token = sessionManager.getToken(mContext, CALL);
         Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "+91" + Token, null));
         mContext.startActivity(dialIntent);
     }
 
-    public static void setWhatsapp(Context mContext) {
+    public static void openWhatsapp(Context mContext) {
         SessionManager sessionManager = new SessionManager();
         String Token = sessionManager.getToken(mContext, WHATSAPP);
         String url = "https://api.whatsapp.com/send?phone=+91" + Token + "&text=";
