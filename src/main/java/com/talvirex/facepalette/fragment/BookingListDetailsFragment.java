@@ -179,7 +179,7 @@ public class BookingListDetailsFragment extends Fragment {
         tvcouponcode = rootView.findViewById(R.id.tvcouponcode);
         ApiUrls.settext(getContext(), tvcouponcode);
 
-        map = (AppCompatTextView) rootView. findViewById(R.id.map);
+        map = rootView.findViewById(R.id.map);
         ApiUrls.settext(getContext(), map);
 
         // Opens the booking's map link with ACTION_VIEW. Any exception, such as Uri.parse on a

@@ -64,7 +64,7 @@ public class SampleWorkFragment extends Fragment {
         progressDialog.setMessage("");
         progressDialog.setCancelable(false);
 
-        mRecyclerView = (RecyclerView) Objects.requireNonNull(getActivity()).findViewById(R.id.mRecyclerView);
+        mRecyclerView = Objects.requireNonNull(getActivity()).findViewById(R.id.mRecyclerView);
         // Two items per row.
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
