@@ -26,11 +26,11 @@ import java.util.List;
  * NewCheckoutActivity with "data" set to "product".
  */
 public class List_Adapter extends RecyclerView.Adapter<List_Adapter.ViewHolder> {
-    private List<Product_List> cat;
+    private List<Product_List> products;
     private Context context;
     private SessionManager sessionManager;
-    public List_Adapter(Context context, List<Product_List> cat){
-        this.cat= cat;
+    public List_Adapter(Context context, List<Product_List> products){
+        this.products= products;
         this.context=context;
         sessionManager=new SessionManager();
     }
@@ -44,14 +44,14 @@ public class List_Adapter extends RecyclerView.Adapter<List_Adapter.ViewHolder> 
     @Override
     public void onBindViewHolder(final List_Adapter.ViewHolder holder, final int position) {
 
-        Picasso.with(context).load( cat.get(position).getListImage()).into(holder.list_icon);
-        holder.list_name.setText(cat.get(position).getTitle());
-        holder.list_des.setText(cat.get(position).getDescription());
+        Picasso.with(context).load( products.get(position).getListImage()).into(holder.list_icon);
+        holder.list_name.setText(products.get(position).getTitle());
+        holder.list_des.setText(products.get(position).getDescription());
         String rupee;
         // Both prices go through Integer.valueOf; a null or non-integer string throws and stops
         // this row's bind.
-        String f_min_price= Utils.getInstance().getFormattedCurrency(Integer.valueOf(cat.get(position).getMinPrice()));
-        String f_max_price= Utils.getInstance().getFormattedCurrency(Integer.valueOf(cat.get(position).getMaxPrice()));
+        String f_min_price= Utils.getInstance().getFormattedCurrency(Integer.valueOf(products.get(position).getMinPrice()));
+        String f_max_price= Utils.getInstance().getFormattedCurrency(Integer.valueOf(products.get(position).getMaxPrice()));
         // Uses the HTML entity because the text goes through Html.fromHtml, giving "Price Range: ₹
         // min -  ₹ max" in red.
         rupee = "&#8377; " +f_min_price + " -  &#8377; " +f_max_price;
@@ -65,21 +65,21 @@ public class List_Adapter extends RecyclerView.Adapter<List_Adapter.ViewHolder> 
 
 
                 String rupee;
-                String f_min_price= Utils.getInstance().getFormattedCurrency(Integer.valueOf(cat.get(position).getMinPrice()));
-                String f_max_price= Utils.getInstance().getFormattedCurrency(Integer.valueOf(cat.get(position).getMaxPrice()));
+                String f_min_price= Utils.getInstance().getFormattedCurrency(Integer.valueOf(products.get(position).getMinPrice()));
+                String f_max_price= Utils.getInstance().getFormattedCurrency(Integer.valueOf(products.get(position).getMaxPrice()));
                 // Uses the literal rupee sign because this value is stored raw; the font tag stays
                 // in it, so the reader must render it as HTML to drop the tag.
                 rupee = "\u20b9 " +f_min_price + " -  \u20b9 " +f_max_price;
                 String finalrupee=  "<font color='#e92741'>"+rupee+"</font>";
 
-                sessionManager.setToken(context,"detailimg",cat.get(position).getImage());
-                sessionManager.setToken(context,"detailtittle",cat.get(position).getTitle());
+                sessionManager.setToken(context,"detailimg",products.get(position).getImage());
+                sessionManager.setToken(context,"detailtittle",products.get(position).getTitle());
                 sessionManager.setToken(context,"detailprice",finalrupee);
-                sessionManager.setToken(context,"detaildes",cat.get(position).getDescription());
-                sessionManager.setToken(context,"detailjnprice",cat.get(position).getJnPrice());
-                sessionManager.setToken(context,"detailsnprice",cat.get(position).getSnPrice());
-                sessionManager.setToken(context,"detailexprice",cat.get(position).getExpPrice());
-                sessionManager.setToken(context,"prod_id",cat.get(position).getProdId());
+                sessionManager.setToken(context,"detaildes",products.get(position).getDescription());
+                sessionManager.setToken(context,"detailjnprice",products.get(position).getJnPrice());
+                sessionManager.setToken(context,"detailsnprice",products.get(position).getSnPrice());
+                sessionManager.setToken(context,"detailexprice",products.get(position).getExpPrice());
+                sessionManager.setToken(context,"prod_id",products.get(position).getProdId());
                 Intent intent=new Intent(context, NewCheckoutActivity.class);
                 intent.putExtra("data", "product");
                 context.startActivity(intent);
@@ -90,7 +90,7 @@ public class List_Adapter extends RecyclerView.Adapter<List_Adapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return cat.size();
+        return products.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

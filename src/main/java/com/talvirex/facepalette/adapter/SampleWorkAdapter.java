@@ -23,14 +23,14 @@ import java.util.List;
  */
 public class SampleWorkAdapter extends RecyclerView.Adapter<SampleWorkAdapter.ViewHolder> {
 
-    private List<SampleMainImage> cat;
+    private List<SampleMainImage> samples;
     private Context context;
     private boolean status=true;
     private int size;
     private SessionManager sessionManager;
 
-    public SampleWorkAdapter(Context context, List<SampleMainImage> cat) {
-        this.cat = cat;
+    public SampleWorkAdapter(Context context, List<SampleMainImage> samples) {
+        this.samples = samples;
         this.context = context;
         sessionManager = new SessionManager();
     }
@@ -46,9 +46,9 @@ public class SampleWorkAdapter extends RecyclerView.Adapter<SampleWorkAdapter.Vi
     @Override
     public void onBindViewHolder(SampleWorkAdapter.ViewHolder holder, final int position) {
 
-        holder.tittle.setText(cat.get(position).getSampleTitle());
+        holder.tittle.setText(samples.get(position).getSampleTitle());
         Picasso.with(context)
-                .load(cat.get(position).getSampleImage())
+                .load(samples.get(position).getSampleImage())
                 .into(holder.imageView);
 
         // position is captured at bind, so the extras belong to the item bound at that moment.
@@ -57,8 +57,8 @@ public class SampleWorkAdapter extends RecyclerView.Adapter<SampleWorkAdapter.Vi
             public void onClick(View view) {
                 // Starts the activity from the view's own context rather than the stored one.
                 Intent intent = new Intent(view.getContext(), SampleWorkActivity.class);
-                intent.putExtra("main_id", cat.get(position).getSampleId());
-                intent.putExtra("name", cat.get(position).getSampleTitle());
+                intent.putExtra("main_id", samples.get(position).getSampleId());
+                intent.putExtra("name", samples.get(position).getSampleTitle());
                 view.getContext().startActivity(intent);
             }
         });
@@ -66,7 +66,7 @@ public class SampleWorkAdapter extends RecyclerView.Adapter<SampleWorkAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return cat.size();
+        return samples.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

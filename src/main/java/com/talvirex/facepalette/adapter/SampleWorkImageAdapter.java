@@ -25,15 +25,15 @@ import java.util.List;
  */
 public class SampleWorkImageAdapter extends RecyclerView.Adapter<SampleWorkImageAdapter.ViewHolder> {
 
-    private List<SampleWorkSubImageModel> cat;
+    private List<SampleWorkSubImageModel> subImages;
     private Context context;
     private boolean status=true;
     private int size;
     private SessionManager sessionManager;
     private String title;
 
-    public SampleWorkImageAdapter(Context context, List<SampleWorkSubImageModel> cat, String title) {
-        this.cat = cat;
+    public SampleWorkImageAdapter(Context context, List<SampleWorkSubImageModel> subImages, String title) {
+        this.subImages = subImages;
         this.context = context;
         this.title=title;
         sessionManager = new SessionManager();
@@ -53,21 +53,21 @@ public class SampleWorkImageAdapter extends RecyclerView.Adapter<SampleWorkImage
         // The shared layout's title view has no use on this screen.
         holder.tittle.setVisibility(View.GONE);
         Picasso.with(context)
-                .load(cat.get(position).getSampleSubImageMedium())
+                .load(subImages.get(position).getSampleSubImageMedium())
                 .into(holder.imageView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sized to cat.size(); al ends up the same size after one remove and one add.
-                String images[] = new String[cat.size()];
+                // Sized to subImages.size(); al ends up the same size after one remove and one add.
+                String images[] = new String[subImages.size()];
                 // The tapped image goes first, followed by the rest in their original order
-                List<SampleWorkSubImageModel> al = new ArrayList<>(cat);
-                SampleWorkSubImageModel selectedPos = cat.get(position);
+                List<SampleWorkSubImageModel> al = new ArrayList<>(subImages);
+                SampleWorkSubImageModel selectedImage = subImages.get(position);
                 // remove(Object) drops the first element equal to the selected one.
-                al.remove(cat.get(position));
-                // e.g. cat [A, B, C] with C tapped gives [C, A, B].
-                al.add(0, selectedPos);
+                al.remove(subImages.get(position));
+                // e.g. subImages [A, B, C] with C tapped gives [C, A, B].
+                al.add(0, selectedImage);
                 for (int i = 0; i < al.size(); i++) {
                     images[i] = al.get(i).getSampleSubImageLarge();
                 }
@@ -81,7 +81,7 @@ public class SampleWorkImageAdapter extends RecyclerView.Adapter<SampleWorkImage
 
     @Override
     public int getItemCount() {
-        return cat.size();
+        return subImages.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -80,9 +80,9 @@ public class BookingListFragment extends Fragment {
 
     private void apiCallToGetBookingList() {
         progressDialog.show();
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("key", "YOUR_API_KEY");
-        stringStringMap.put("user_id", user_id);
+        Map<String, String> params = new HashMap<>();
+        params.put("key", "YOUR_API_KEY");
+        params.put("user_id", user_id);
 
         // Retrofit is built on every call. The Gson converter is registered, but the response is
         // taken as a raw ResponseBody and parsed by hand below.
@@ -91,7 +91,7 @@ public class BookingListFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api_interface api_interface = retrofit.create(Api_interface.class);
-        Call<ResponseBody> call = api_interface.listBooking(stringStringMap);
+        Call<ResponseBody> call = api_interface.listBooking(params);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -85,8 +85,8 @@ public class StyleBookFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api_interface jsonPlaceHolderApi = retrofit.create(Api_interface.class);
-        Call<ResponseBody> call = jsonPlaceHolderApi.getStylebook(map);
+        Api_interface api_interface = retrofit.create(Api_interface.class);
+        Call<ResponseBody> call = api_interface.getStylebook(map);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -123,13 +123,13 @@ public class StyleBookFragment extends Fragment {
 
 
     private void setAdapter(StyleBookResponse styleBookResponse) {
-        StyleBookPagerAdapter ctmadap = new StyleBookPagerAdapter(getChildFragmentManager());
+        StyleBookPagerAdapter adapter = new StyleBookPagerAdapter(getChildFragmentManager());
 
         for (int i = 0; i < styleBookResponse.getStylebook().size(); i++)
-            ctmadap.addFrag(new StyleBookDetailsFragment(String.valueOf(styleBookResponse.getStylebook().get(i).getProdId()), styleBookResponse.getStylebook().get(i).getTitle(), styleBookResponse.getStylebook().get(i)), styleBookResponse.getStylebook().get(i).getTitle(), styleBookResponse.getStylebook().get(i).getProdId(), styleBookResponse.getStylebook().get(i));
+            adapter.addFrag(new StyleBookDetailsFragment(String.valueOf(styleBookResponse.getStylebook().get(i).getProdId()), styleBookResponse.getStylebook().get(i).getTitle(), styleBookResponse.getStylebook().get(i)), styleBookResponse.getStylebook().get(i).getTitle(), styleBookResponse.getStylebook().get(i).getProdId(), styleBookResponse.getStylebook().get(i));
 
         viewPagerItems.setOffscreenPageLimit(1);
-        viewPagerItems.setAdapter(ctmadap);
+        viewPagerItems.setAdapter(adapter);
 
         viewPagerItems.postDelayed(new Runnable() {
             @Override
